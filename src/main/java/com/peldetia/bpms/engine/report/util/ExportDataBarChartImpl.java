@@ -1,0 +1,47 @@
+package com.peldetia.bpms.engine.report.util;
+
+import static net.sf.dynamicreports.report.builder.DynamicReports.cht;
+
+import net.sf.dynamicreports.report.builder.chart.BarChartBuilder;
+import net.sf.dynamicreports.report.builder.column.TextColumnBuilder;
+import net.sf.dynamicreports.report.builder.component.MultiPageListBuilder;
+import net.sf.dynamicreports.report.builder.style.FontBuilder;
+import net.sf.jasperreports.engine.JRDataSource;
+
+/**
+ * Bar chart over the given data source. init must run first, because the other methods use the
+ * builder it creates.
+ */
+public class ExportDataBarChartImpl implements ExportDataChartInterface {
+
+	private BarChartBuilder barChartBuilder;
+
+	@Override
+	public void init(FontBuilder boldFont, JRDataSource data) {
+		barChartBuilder = cht.barChart().setTitle("Bar chart")
+				.setTitleFont(boldFont).setShowValues(true).setDataSource(data);
+
+	}
+
+	@Override
+	public void setColumnInstance(TextColumnBuilder<?> columnInstance,
+			String axis, String displayName) {
+
+		// The axis match ignores case. "x" sets the category column and its label. Each "y" call
+		// adds a series. Other names do nothing.
+		if (axis.equalsIgnoreCase("x")) {
+			barChartBuilder.setCategory(columnInstance);
+			barChartBuilder.setCategoryAxisFormat(cht.axisFormat().setLabel(
+					displayName));
+		} else if (axis.equalsIgnoreCase("y")) {
+			barChartBuilder.series(cht.serie(columnInstance));
+		}
+
+	}
+
+	@Override
+	public void setSummary(MultiPageListBuilder multiPageList) {
+		multiPageList.add(barChartBuilder);
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.talnevia.core.webservice;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcCommonsTransport;
+import org.apache.xmlrpc.client.XmlRpcCommonsTransportFactory;
+import org.apache.xmlrpc.client.XmlRpcStreamTransport;
+import org.apache.xmlrpc.client.XmlRpcTransport;
+import org.apache.xmlrpc.common.XmlRpcStreamRequestConfig;
+import org.xml.sax.SAXException;
+
+/**
+ * Keeps the text of the latest request and response. All transports write to this one factory, so
+ * the values belong to whichever call finished last.
+ */
+public class CustomXmlRpcCommonsTransportFactory extends XmlRpcCommonsTransportFactory {
+
+	private String logRequestMessage;
+	private String logResponseMessage;
+	
+	public CustomXmlRpcCommonsTransportFactory(XmlRpcClient pClient) {
+		super(pClient);
+	}
+	
+	public String getLogRequestMessage() {
+		return logRequestMessage;
+	}
+
+	public void setLogRequestMessage(String logRequestMessage) {
+		this.logRequestMessage = logRequestMessage;
+	}
+
+	public String getLogResponseMessage() {
+		return logResponseMessage;
+	}
+
+	public void setLogResponseMessage(String logResponseMessage) {
+		this.logResponseMessage = logResponseMessage;
+	}
+
+	@Override
+	public XmlRpcTransport getTransport() {
+		// A new transport is created for each request, and each one reports back to this factory.
+		return new LoggingTransport(this);
+	}
+	
+	private class LoggingTransport extends XmlRpcCommonsTransport {
+		/**
+		 * Creates a new LoggingTransport.
+		 * @param pFactory
+		 */
+		public LoggingTransport(CustomXmlRpcCommonsTransportFactory pFactory) {
+			super(pFactory);
+		}
+
+		/** Writes the request and keeps a copy of it for logging.
+		 * @throws XmlRpcException */
+		@Override
+		protected void writeRequest(final XmlRpcStreamTransport.ReqWriter pWriter) throws XmlRpcException {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			
+			String reqMessage = null;
+			try {
+				// The writer runs twice, once here and again in super.writeRequest, so it must be
+				// able to write more than once.
+				pWriter.write(baos);
+				reqMessage = baos.toString();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (SAXException e) {
+				e.printStackTrace();
+			}
+			
+			super.writeRequest(pWriter);
+			// The request is only recorded after the real send returns without throwing.
+			setLogRequestMessage(reqMessage);			
+		}
+
+		/**
+		 * Reads the response and keeps a copy of it for logging.
+		 * @throws XmlRpcException 
+		 */
+		@Override
+		protected Object readResponse(final XmlRpcStreamRequestConfig pConfig, final InputStream pStream)
+		throws XmlRpcException {
+						
+			StringBuffer sb = new StringBuffer();
+
+			String resMessage = null;
+			
+			try {
+				// readLine drops line breaks, so the response is passed on as joined lines. It is
+				// decoded and re-encoded using the platform default charset. After an IOException,
+				// the partial text is still passed on.
+				BufferedReader reader = new BufferedReader(new InputStreamReader(pStream));
+				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+					sb.append(line);
+				}
+				 resMessage = sb.toString();
+			}catch(IOException e) {}
+
+			setLogResponseMessage(resMessage);
+			ByteArrayInputStream  bais = new ByteArrayInputStream(sb.toString().getBytes());
+			
+			return super.readResponse(pConfig, bais);
+		}
+	}
+}
