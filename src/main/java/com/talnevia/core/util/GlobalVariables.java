@@ -30,8 +30,7 @@ public class GlobalVariables {
 		Object value = null;
 		synchronized (hash) {
 			if(globalHash.get(tenantId) != null)
-				hash = globalHash.get(tenantId);
-			value = hash.get(key);
+				value = globalHash.get(tenantId).get(key);
 		} 
 		
 		return value;
@@ -46,8 +45,9 @@ public class GlobalVariables {
 		
 		synchronized (hash) {
 			
-			hash.put(key, value);
-			globalHash.put(tenantId, hash);
+			if(globalHash.get(tenantId) == null)
+				globalHash.put(tenantId, new HashMap<String, Object>());
+			globalHash.get(tenantId).put(key, value);
 		}
 		
 	}

@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Axis2Generator extends ClassTemplate{
     
@@ -1356,8 +1356,8 @@ private static int objeOutIndex = 0;
  {
      if(password != null && password.length() > 0) 
      {
-         BASE64Encoder encoder = new BASE64Encoder();
-         return encoder.encode(password.getBytes());
+         Base64.Encoder encoder = Base64.getMimeEncoder();
+         return encoder.encodeToString(password.getBytes());
      }
      return "";
  }

@@ -78,7 +78,7 @@ public class BintoAsciiConversion {
 	 * @return String
 	 */
 	public static String encode(byte[] data, int off, int len) {
-		char[] ch = new char[data.length * 2];
+		char[] ch = new char[len * 2];
 
 		int i = 0;
 

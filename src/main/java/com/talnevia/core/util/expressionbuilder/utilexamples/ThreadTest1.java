@@ -19,7 +19,7 @@ class ThreadTest1 extends Thread
 		{
 			sleep(1);
 			test.evaluate();
-			yield();
+			Thread.yield();
 		}
 
 		catch(Exception e)

@@ -1,0 +1,17 @@
+package com.peldetia.platform.coreservice.db;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J57: random ids. */
+public class DAOUtilTest {
+
+	@Test
+	public void givesRandomIds() {
+		int first = DAOUtil.getAutoId();
+		int second = DAOUtil.getAutoId();
+		assertNotEquals(first, second);
+		assertTrue(Integer.parseInt(DAOUtil.getAutoIdAsString()) >= 0);
+	}
+}
