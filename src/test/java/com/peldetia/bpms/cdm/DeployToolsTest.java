@@ -1,0 +1,138 @@
+package com.peldetia.bpms.cdm;
+
+import static org.junit.Assert.*;
+
+import com.peldetia.bpms.engine.label.LabelApproveHelper;
+import com.peldetia.bpms.engine.label.LabelApproverMain;
+import com.talnevia.engine.util.InvokeServiceInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+
+import org.apache.axiom.om.OMElement;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.CasServer;
+import standin.DeployServer;
+
+/** J01, J02: deploy a CDM file and approve its label, with credentials and through CAS. */
+public class DeployToolsTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static CasServer cas;
+	private static DeployServer deploy;
+	private static String port;
+	private static File store;
+	private static File cdm;
+
+	@BeforeClass
+	public static void startTheStandIns() throws Exception {
+		String keystore = new File("target/stores/server.jks").getAbsolutePath();
+		Properties users = new Properties();
+		users.setProperty("tenant1/admin", "admin123");
+		cas = new CasServer(0, keystore, "changeit", users);
+		cas.start();
+		store = tmp.newFolder("store");
+		deploy = new DeployServer(0, 0, keystore, "changeit", users, store, "https://localhost:" + cas.getPort() + "/cas");
+		deploy.start();
+		port = String.valueOf(deploy.getHttpPort());
+
+		Properties sso = new Properties();
+		sso.setProperty("tenantId", "tenant1");
+		sso.setProperty("userName", "admin");
+		sso.setProperty("password", "admin123");
+		sso.setProperty("bct.bpms.cas.server.hostName", "localhost");
+		sso.setProperty("bct.bpms.cas.server.port", String.valueOf(cas.getPort()));
+		sso.setProperty("bct.bpms.security.keystorefile", new File("target/stores/trust.jks").getAbsolutePath());
+		sso.setProperty("bct.bpms.security.keystorepass", "changeit");
+		sso.setProperty("bct.bpms.subscribeURL", "https://localhost:" + deploy.getHttpsPort()
+				+ "/axis2/services/CuecentDeploy.CuecentDeployHttpsEndpoint");
+		File ssoFile = tmp.newFile("cas.properties");
+		try (FileWriter out = new FileWriter(ssoFile)) {
+			sso.store(out, null);
+		}
+		System.setProperty("bct.bpms.cas.authentication.file.location", ssoFile.getPath());
+
+		cdm = tmp.newFile("release5.cdm");
+		Files.write(cdm.toPath(), "<cdm>release 5</cdm>".getBytes());
+	}
+
+	@AfterClass
+	public static void stopTheStandIns() {
+		deploy.stop();
+		cas.stop();
+	}
+
+	@Test
+	public void deploysWithCredentialsThenApprovesTheLabel() throws Exception {
+		CDMDeployerMain.main(new String[] {cdm.getPath(), "release5", "localhost", port, "tenant1", "admin", "admin123"});
+		assertEquals("<cdm>release 5</cdm>", new String(Files.readAllBytes(new File(store, "tenant1/release5/release5.cdm").toPath())));
+
+		LabelApproverMain.main(new String[] {"-ln", "release5", "-host", "localhost", "-port", port, "-tn", "tenant1",
+				"-tenantAdmin", "admin", "-pass", "admin123"});
+		assertTrue(new File(store, "tenant1/release5/APPROVED").isFile());
+	}
+
+	@Test
+	public void deploysAndApprovesThroughSingleSignOn() throws Exception {
+		CDMDeployerMain.main(new String[] {cdm.getPath(), "sso"});
+		assertTrue(new File(store, "tenant1/sso/release5.cdm").isFile());
+
+		LabelApproverMain.main(new String[] {"-ln", "sso", "-s"});
+		assertTrue(new File(store, "tenant1/sso/APPROVED").isFile());
+	}
+
+	@Test
+	public void theServerRefusesBadCredentialsAndUnknownLabels() {
+		Map<Object, Object> result = new CDMDeployer().deployCDM(cdm.getPath(), "bad", "localhost", port, "tenant1", "admin", "wrong");
+		assertEquals(true, result.get("isError"));
+		assertEquals("Invalid credentials for tenant tenant1", result.get("errorMessage"));
+		assertFalse(new File(store, "tenant1/bad").exists());
+
+		result = LabelApproveHelper.approveLabel("never-deployed", "localhost", port, "tenant1", "admin", "admin123");
+		assertEquals(true, result.get("isError"));
+		assertEquals("Label never-deployed is not deployed for tenant tenant1", result.get("errorMessage"));
+
+		result = new CDMDeployer().deployCDM(new File(tmp.getRoot(), "missing.cdm").getPath(), "x", "localhost", port,
+				"tenant1", "admin", "admin123");
+		assertEquals(true, result.get("isError"));
+		assertTrue(result.get("errorMessage").toString().startsWith("CDM File not found in "));
+	}
+
+	@Test
+	public void aWrongArgumentCountPrintsTheHelp() {
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			CDMDeployerMain.main(new String[] {cdm.getPath(), "release5", "localhost"});
+		} finally {
+			System.setOut(console);
+		}
+		assertTrue(printed.toString().contains("Invalid Arguments"));
+		assertTrue(printed.toString().contains("Syntax WITHOUT SECURITY(CAS)"));
+	}
+
+	@Test
+	public void theBodyNamesTheOperationAndTheAttachment() {
+		OMElement body = new InvokeServiceInfo("deployCDM", null, "1.2", "http://localhost/x").getFunctionalityData("att-1");
+		assertEquals("invokeService", body.getLocalName());
+		assertEquals(InvokeServiceInfo.cuecentDeployTargetNameSpace, body.getNamespace().getNamespaceURI());
+		Iterator<?> fields = ((OMElement) body.getFirstElement()).getChildElements();
+		assertEquals("deployCDM", ((OMElement) fields.next()).getText());
+		assertEquals("invokeService", ((OMElement) fields.next()).getText());
+		assertEquals("att-1", ((OMElement) fields.next()).getText());
+	}
+}
