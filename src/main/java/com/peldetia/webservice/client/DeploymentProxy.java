@@ -178,13 +178,13 @@ public class DeploymentProxy {
 		return response;
 	}
 	
-	//This method  is  use to get  Encryted password; it hashes a fixed value, not the argument
+	//This method  is  use to get  Encryted password
 	private String getEncrytedPass(String password) {
 
 		String encPassword = "";
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA");
-			md.update("PASSWORD_PLACEHOLDER".getBytes("UTF-8"));
+			md.update(String.valueOf(password).getBytes("UTF-8"));
 			
 			 
 			// The stored value has the form "{SHA}" followed by the Base64 digest. If either

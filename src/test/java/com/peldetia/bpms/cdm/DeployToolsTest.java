@@ -71,6 +71,7 @@ public class DeployToolsTest {
 
 	@AfterClass
 	public static void stopTheStandIns() {
+		System.clearProperty("bct.bpms.cas.authentication.file.location");
 		deploy.stop();
 		cas.stop();
 	}
