@@ -50,7 +50,7 @@ public class CasServer {
 		server.createContext("/cas", this::handle);
 	}
 
-	static KeyStore keyStore(String keystore, String storePass) throws Exception {
+	public static KeyStore keyStore(String keystore, String storePass) throws Exception {
 		KeyStore store = KeyStore.getInstance("JKS");
 		try (InputStream in = new FileInputStream(keystore)) {
 			store.load(in, storePass.toCharArray());

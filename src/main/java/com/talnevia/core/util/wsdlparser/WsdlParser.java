@@ -611,7 +611,7 @@ public class WsdlParser {
 					if(atr instanceof WSDLAttributeElement){
 						WSDLAttributeElement atElt = (WSDLAttributeElement)atr;
 						if(atElt.getType()==null)
-							atElt.setType((String)elementMap.get(atElt.getGrpName()));					
+							atElt.setType(((WsdlElement)elementMap.get(atElt.getGrpName())).getType());					
 
 						// Attribute names get an "@" prefix, which keeps them apart from child
 						// element names.
@@ -681,6 +681,7 @@ public class WsdlParser {
 				wsdl_obj.setSimpleType(actualChild.getSimpleType());
 				wsdl_obj.setElementType(actualChild.getElementType());
 				wsdl_obj.setType(actualChild.getType());
+				wsdl_obj.getAttrList().addAll(actualChild.getAttrList());
 
 				if(actualChild.getElementList()!= null){
 
