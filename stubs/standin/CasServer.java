@@ -102,7 +102,7 @@ public class CasServer {
 		return form;
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {

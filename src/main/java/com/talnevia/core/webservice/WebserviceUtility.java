@@ -943,14 +943,13 @@ public class WebserviceUtility {
 						encodeURL, "soapenv"), encodeURL));
 			}
 
-			Iterator om = message.getChildElements();
-			while (om.hasNext()){
-				envelope.getBody().addChild((OMElement)om.next());
+			// addChild moves each child out of the given element, so the next one is its first
+			for (OMElement child = message.getFirstElement(); child != null; child = message.getFirstElement()){
+				envelope.getBody().addChild(child);
 			}
 			if(header!=null) { 
-				Iterator omHeader = header.getChildElements();
-				while (omHeader.hasNext()){
-					envelope.getBody().addChild((OMElement)omHeader.next());
+				for (OMElement child = header.getFirstElement(); child != null; child = header.getFirstElement()){
+					envelope.getHeader().addChild(child);
 				}
 			}}
 		catch(Exception e)

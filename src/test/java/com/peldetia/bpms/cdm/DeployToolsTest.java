@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.CasServer;
 import standin.DeployServer;
+import standin.StandIns;
 
 /** J01, J02: deploy a CDM file and approve its label, with credentials and through CAS. */
 public class DeployToolsTest {
@@ -39,13 +40,9 @@ public class DeployToolsTest {
 
 	@BeforeClass
 	public static void startTheStandIns() throws Exception {
-		String keystore = new File("target/stores/server.jks").getAbsolutePath();
-		Properties users = new Properties();
-		users.setProperty("tenant1/admin", "admin123");
-		cas = new CasServer(0, keystore, "changeit", users);
-		cas.start();
+		cas = StandIns.cas();
 		store = tmp.newFolder("store");
-		deploy = new DeployServer(0, 0, keystore, "changeit", users, store, "https://localhost:" + cas.getPort() + "/cas");
+		deploy = new DeployServer(0, 0, StandIns.STORES + "/server.jks", "changeit", StandIns.users(), store, StandIns.casUrl());
 		deploy.start();
 		port = String.valueOf(deploy.getHttpPort());
 
@@ -55,7 +52,7 @@ public class DeployToolsTest {
 		sso.setProperty("password", "admin123");
 		sso.setProperty("bct.bpms.cas.server.hostName", "localhost");
 		sso.setProperty("bct.bpms.cas.server.port", String.valueOf(cas.getPort()));
-		sso.setProperty("bct.bpms.security.keystorefile", new File("target/stores/trust.jks").getAbsolutePath());
+		sso.setProperty("bct.bpms.security.keystorefile", StandIns.STORES + "/trust.jks");
 		sso.setProperty("bct.bpms.security.keystorepass", "changeit");
 		sso.setProperty("bct.bpms.subscribeURL", "https://localhost:" + deploy.getHttpsPort()
 				+ "/axis2/services/CuecentDeploy.CuecentDeployHttpsEndpoint");
@@ -73,7 +70,6 @@ public class DeployToolsTest {
 	public static void stopTheStandIns() {
 		System.clearProperty("bct.bpms.cas.authentication.file.location");
 		deploy.stop();
-		cas.stop();
 	}
 
 	@Test

@@ -9,12 +9,10 @@ import com.talnevia.engine.util.InvokeServiceInfo;
 import com.talnevia.engine.util.ServiceArguments;
 import com.talnevia.engine.util.WebserviceAttachmentInfo;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import standin.DeployServer;
+import standin.StandIns;
 
 /** J04-J07: the deploy-service client against the deploy stand-in, and in process. */
 public class DeployServiceClientTest {
@@ -36,10 +35,7 @@ public class DeployServiceClientTest {
 
 	@BeforeClass
 	public static void startTheDeployStandIn() throws Exception {
-		Properties users = new Properties();
-		users.setProperty("tenant1/admin", "admin123");
-		deploy = new DeployServer(0, 0, new File("target/stores/server.jks").getAbsolutePath(), "changeit", users,
-				tmp.getRoot(), null);
+		deploy = new DeployServer(0, 0, StandIns.STORES + "/server.jks", "changeit", StandIns.users(), tmp.getRoot(), null);
 		deploy.start();
 		port = String.valueOf(deploy.getHttpPort());
 		epr = "http://localhost:" + port + "/axis2/services/CuecentDeploy.CuecentDeployHttpEndpoint";

@@ -320,7 +320,7 @@ public class AsyncWebserviceInvocation implements Serializable {
 																 casTrustPass);
 					
 					if(map!=null && map.get(BPMSWSConstant.TICKETID)!=null)
-						temp_url = wsdlurl + "&ticket=" + map.get(BPMSWSConstant.TICKETID)+"&executing_tenant="+executing_tenant_userName;
+						temp_url = wsdlurl + (wsdlurl.contains("?") ? "&" : "?") + "ticket=" + map.get(BPMSWSConstant.TICKETID)+"&executing_tenant="+executing_tenant_userName;
 					
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Is CAS Enabled :: TRUE :: WSDL URL:: "+wsdlurl);
 				} else{
@@ -501,7 +501,7 @@ public class AsyncWebserviceInvocation implements Serializable {
 																 casTrustPass);
 					
 					if(map!=null && map.get(BPMSWSConstant.TICKETID)!=null)
-						temp_url = wsdlurl + "&ticket=" + map.get(BPMSWSConstant.TICKETID)+"&executing_tenant="+executing_tenant_userName;
+						temp_url = wsdlurl + (wsdlurl.contains("?") ? "&" : "?") + "ticket=" + map.get(BPMSWSConstant.TICKETID)+"&executing_tenant="+executing_tenant_userName;
 
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Is CAS Enabled :: TRUE :: WSDL URL:: "+wsdlurl);
 				} else{

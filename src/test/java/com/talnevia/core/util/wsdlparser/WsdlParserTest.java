@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import standin.CasServer;
+import standin.StandIns;
 
 /** J15, J16: parse WSDLs into operations, parts and type trees. */
 public class WsdlParserTest {
@@ -163,11 +164,7 @@ public class WsdlParserTest {
 			}
 			exchange.close();
 		});
-		java.util.Properties users = new java.util.Properties();
-		users.setProperty("tenant1/admin", "admin123");
-		CasServer cas = new CasServer(0, stores + "/server.jks", "changeit", users);
-		cas.start();
-		casUrl[0] = "https://localhost:" + cas.getPort() + "/cas";
+		casUrl[0] = StandIns.casUrl();
 		server.start();
 		try {
 			String base = "https://localhost:" + server.getAddress().getPort();
@@ -192,7 +189,6 @@ public class WsdlParserTest {
 			assertEquals("placeOrder", operation(signedIn.getPortMap(), "OrderPort").getOperationName());
 		} finally {
 			server.stop(0);
-			cas.stop();
 		}
 	}
 

@@ -5,13 +5,12 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.Properties;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.CasServer;
+import standin.StandIns;
 
 /** J03: tickets from the CAS REST API. */
 public class SingleSignOnUtilityTest {
@@ -21,17 +20,9 @@ public class SingleSignOnUtilityTest {
 
 	@BeforeClass
 	public static void startTheSignInStandIn() throws Exception {
-		Properties users = new Properties();
-		users.setProperty("tenant1/admin", "admin123");
-		cas = new CasServer(0, new File("target/stores/server.jks").getAbsolutePath(), "changeit", users);
-		cas.start();
+		cas = StandIns.cas();
 		port = String.valueOf(cas.getPort());
 		SingleSignOnUtility.initClientCertificates(new File("target/stores/trust.jks"), "changeit");
-	}
-
-	@AfterClass
-	public static void stopTheSignInStandIn() {
-		cas.stop();
 	}
 
 	@Test
