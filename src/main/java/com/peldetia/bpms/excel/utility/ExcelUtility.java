@@ -225,7 +225,7 @@ public class ExcelUtility {
 		// "Sheet$Cell" form as startLocation, so it can be passed back in.
 		CellReference cellReferenceObj = new CellReference(rowNum, cellNum);
 		String cellReference = cellReferenceObj.formatAsString();
-		cellReference = cellReference.replaceAll("$", "");
+		cellReference = cellReference.replace("$", "");
 		ExcelObjectOutParam excelObjectOutParam = new ExcelObjectOutParam();
 		excelObjectOutParam.setFileContent(buffer.toByteArray());
 		excelObjectOutParam.setReturnEndLocation(sheet.getSheetName()+ "$" + cellReference);		

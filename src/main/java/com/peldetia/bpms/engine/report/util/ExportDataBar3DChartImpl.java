@@ -29,11 +29,11 @@ public class ExportDataBar3DChartImpl implements ExportDataChartInterface {
 		// The axis match ignores case. "x" sets the single category column and its axis label.
 		// Each "y" adds another series. Other names are ignored.
 		if (axis.equalsIgnoreCase("x")) {
-			bar3DChartBuilder.setCategory(columnInstance);
+			bar3DChartBuilder.setCategory((TextColumnBuilder) columnInstance);
 			bar3DChartBuilder.setCategoryAxisFormat(cht.axisFormat().setLabel(
 					displayName));
 		} else if (axis.equalsIgnoreCase("y")) {
-			bar3DChartBuilder.series(cht.serie(columnInstance));
+			bar3DChartBuilder.series(cht.serie((TextColumnBuilder) columnInstance));
 		}
 
 	}

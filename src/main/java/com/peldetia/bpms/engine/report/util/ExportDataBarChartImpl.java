@@ -30,11 +30,11 @@ public class ExportDataBarChartImpl implements ExportDataChartInterface {
 		// The axis match ignores case. "x" sets the category column and its label. Each "y" call
 		// adds a series. Other names do nothing.
 		if (axis.equalsIgnoreCase("x")) {
-			barChartBuilder.setCategory(columnInstance);
+			barChartBuilder.setCategory((TextColumnBuilder) columnInstance);
 			barChartBuilder.setCategoryAxisFormat(cht.axisFormat().setLabel(
 					displayName));
 		} else if (axis.equalsIgnoreCase("y")) {
-			barChartBuilder.series(cht.serie(columnInstance));
+			barChartBuilder.series(cht.serie((TextColumnBuilder) columnInstance));
 		}
 
 	}

@@ -26,10 +26,10 @@ public class ExportDataLineChartImpl implements ExportDataChartInterface {
 		// The axis match ignores case. "x" sets the category column and its label. Each "y" call
 		// adds a series. Other names are ignored.
 		if (axis.equalsIgnoreCase("x")) {
-			lineChartBuilder.setCategory(columnInstance);
+			lineChartBuilder.setCategory((TextColumnBuilder) columnInstance);
 			lineChartBuilder.setCategoryAxisFormat(cht.axisFormat().setLabel(displayName));
 		} else if (axis.equalsIgnoreCase("y")) {
-			lineChartBuilder.series(cht.serie(columnInstance));
+			lineChartBuilder.series(cht.serie((TextColumnBuilder) columnInstance));
 		}
 	}
 

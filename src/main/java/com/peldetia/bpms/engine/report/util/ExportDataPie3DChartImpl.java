@@ -29,9 +29,9 @@ public class ExportDataPie3DChartImpl implements ExportDataChartInterface {
 		// Pie charts use "key" and "value", not "x" and "y". Each "value" call adds a series, and
 		// displayName is not used.
 		if (axis.equalsIgnoreCase("key")) {
-			pie3DChartBuilder.setKey(columnInstance);
+			pie3DChartBuilder.setKey((TextColumnBuilder) columnInstance);
 		} else if (axis.equalsIgnoreCase("value")) {
-			pie3DChartBuilder.series(cht.serie(columnInstance));
+			pie3DChartBuilder.series(cht.serie((TextColumnBuilder) columnInstance));
 		}
 	}
 

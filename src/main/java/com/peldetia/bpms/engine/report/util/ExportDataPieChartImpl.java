@@ -29,9 +29,9 @@ public class ExportDataPieChartImpl implements ExportDataChartInterface {
 		// Pie charts take "key" and "value", ignoring case. Each "value" call adds a series.
 		// displayName is unused here.
 		if (axis.equalsIgnoreCase("key")) {
-			pieChartBuilder.setKey(columnInstance);
+			pieChartBuilder.setKey((TextColumnBuilder) columnInstance);
 		} else if (axis.equalsIgnoreCase("value")) {
-			pieChartBuilder.series(cht.serie(columnInstance));
+			pieChartBuilder.series(cht.serie((TextColumnBuilder) columnInstance));
 		}
 	}
 

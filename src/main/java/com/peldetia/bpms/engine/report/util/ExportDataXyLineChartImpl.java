@@ -30,7 +30,7 @@ public class ExportDataXyLineChartImpl implements ExportDataChartInterface {
 
 		if (axis.equalsIgnoreCase("x")) {
 
-			xyLineChartBuilder.setXValue(columnInstance);
+			xyLineChartBuilder.setXValue((TextColumnBuilder) columnInstance);
 			xyLineChartBuilder.setXAxisFormat(cht.axisFormat().setLabel(
 					displayName));
 
@@ -38,7 +38,7 @@ public class ExportDataXyLineChartImpl implements ExportDataChartInterface {
 
 			// Each "y" call adds an XY series and also resets the Y axis label, so the display
 			// name of the last "y" column wins.
-			xyLineChartBuilder.series(cht.xySerie(columnInstance));
+			xyLineChartBuilder.series(cht.xySerie((TextColumnBuilder) columnInstance));
 			xyLineChartBuilder.setYAxisFormat(cht.axisFormat().setLabel(
 					displayName));
 		}

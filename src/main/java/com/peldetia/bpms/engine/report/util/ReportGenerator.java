@@ -255,7 +255,7 @@ public class ReportGenerator {
 							if (gridDataDisplay.equalsIgnoreCase("n") && groupBy != 0) {
 								repColumn = col.column(displayName, exp.value(""));
 							} else {
-								repColumn = col.column(displayName, tempKey, type.detectType(cls));
+								repColumn = col.column(displayName, tempKey, (net.sf.dynamicreports.report.definition.datatype.DRIDataType) type.detectType(cls));
 							}
 						}
 						if (width != 0) {
@@ -417,13 +417,13 @@ public class ReportGenerator {
 			if (!builderList.isEmpty()) {
 				for (TextColumnBuilder<?> builder : builderList) {
 					if (subTotalGroup != null) {
-						report.subtotalsAtGroupFooter(subTotalGroup, sbt.sum(builder));
+						report.subtotalsAtGroupFooter(subTotalGroup, sbt.sum((TextColumnBuilder) builder));
 					}
 				}
 			}
 			if (!groupBuilder.isEmpty()) {
 				for (TextColumnBuilder<?> builder : groupBuilder) {
-					report.subtotalsAtSummary(sbt.sum(builder));
+					report.subtotalsAtSummary(sbt.sum((TextColumnBuilder) builder));
 				}
 			}
 			MultiPageListBuilder multiPageList = cmp.multiPageList();
@@ -690,7 +690,7 @@ public class ReportGenerator {
 						if(gridDataDisplay.equalsIgnoreCase("n") && groupBy != 0) {
 							repColumn = col.column(displayName, exp.value(""));
 						} else {
-							repColumn = col.column(displayName, key, type.detectType(cls));
+							repColumn = col.column(displayName, key, (net.sf.dynamicreports.report.definition.datatype.DRIDataType) type.detectType(cls));
 						}
 					}
 					if (width != 0) {
@@ -837,13 +837,13 @@ public class ReportGenerator {
 			if (!builderList.isEmpty()) {
 				for (TextColumnBuilder<?> builder : builderList) {
 					if (subTotalGroup != null) {
-						report.subtotalsAtGroupFooter(subTotalGroup, sbt.sum(builder));
+						report.subtotalsAtGroupFooter(subTotalGroup, sbt.sum((TextColumnBuilder) builder));
 					}
 				}
 			}
 			if (!groupBuilder.isEmpty()) {
 				for (TextColumnBuilder<?> builder : groupBuilder) {
-					report.subtotalsAtSummary(sbt.sum(builder));
+					report.subtotalsAtSummary(sbt.sum((TextColumnBuilder) builder));
 				}
 			}
 			// An empty list gets one empty row so the data source is never empty. This changes the
@@ -1329,7 +1329,7 @@ public class ReportGenerator {
 		if (value != null && value.trim().length() > 0) {
 			// The label and its colon are left-aligned in 15 characters so the values line up:
 			// "Name:" gets ten spaces before the value.
-			list.add(cmp.text(String.format("%0$-15s", label + ":") + value)).newRow();
+			list.add(cmp.text(String.format("%-15s", label + ":") + value)).newRow();
 		}
 	}
 	
