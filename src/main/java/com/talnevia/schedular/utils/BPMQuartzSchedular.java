@@ -203,17 +203,18 @@ public class BPMQuartzSchedular {
 	}
 
 	/**
-	 * Returns false when no job named jobId exists in Quartz's default group, or when the call
-	 * throws.
+	 * Unschedules the trigger that createJob gave the job. Returns false when createJob made no
+	 * job of that id, or when the call throws.
 	 */
 	public boolean cancelJob(String jobId) {
 		try {
-			if (!sched.checkExists(new JobKey(jobId)))
+			if (!sched.checkExists(new JobKey(BPMSchedularConstants.BPM_JOB_PREFIX + jobId,
+					BPMSchedularConstants.BPM_SCHEDULAR_GROUP)))
 				return false;
 			return sched
 					.unscheduleJob(new TriggerKey(
-							BPMSchedularConstants.BPM_JOB_PREFIX + jobId,
-							BPMSchedularConstants.BPM_TRIGGER_PREFIX + jobId));
+							BPMSchedularConstants.BPM_TRIGGER_PREFIX + jobId,
+							BPMSchedularConstants.BPM_SCHEDULAR_GROUP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -221,16 +222,17 @@ public class BPMQuartzSchedular {
 	}
 
 	/**
-	 * Returns false when no job named jobId exists in Quartz's default group, or when the call
-	 * throws.
+	 * Deletes the job that createJob made, with its trigger. Returns false when createJob made no
+	 * job of that id, or when the call throws.
 	 */
 	public boolean deleteJob(String jobId) {
 		try {
-			if (!sched.checkExists(new JobKey(jobId)))
+			if (!sched.checkExists(new JobKey(BPMSchedularConstants.BPM_JOB_PREFIX + jobId,
+					BPMSchedularConstants.BPM_SCHEDULAR_GROUP)))
 				return false;
 			return sched.deleteJob(new JobKey(
 					BPMSchedularConstants.BPM_JOB_PREFIX + jobId,
-					BPMSchedularConstants.BPM_TRIGGER_PREFIX + jobId));
+					BPMSchedularConstants.BPM_SCHEDULAR_GROUP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -1,0 +1,88 @@
+package com.talnevia.core.schemainteractor;
+
+import static org.junit.Assert.*;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Databases;
+
+/** J21: a MariaDB schema read through the MySql interactor. */
+public class MySqlSchemaInteractorTest {
+
+	@BeforeClass
+	public static void makeTheSchema() throws Exception {
+		try (Connection c = Databases.connect(Databases.mariadbUrl("bpms_tenant1")); Statement st = c.createStatement()) {
+			Databases.run(c, "sql/bpms-mariadb.sql", true);
+			st.execute("insert into tbl_bpm_user values ('u1', 'org1', 'Ada', 'ada@example.org')");
+			st.execute("drop procedure if exists count_users");
+			st.execute("create procedure count_users(in org varchar(50), out total int) "
+					+ "begin select count(*) into total from tbl_bpm_user where org_id = org; end");
+		}
+	}
+
+	private static MySqlSchemaInteractor connected() {
+		MySqlSchemaInteractor interactor = (MySqlSchemaInteractor) InteractorFactory.getInteractor("mysql");
+		interactor.setConDetails(Databases.MARIADB_DRIVER, Databases.mariadbUrl("bpms_tenant1"), "bpms", "bpms");
+		assertTrue(interactor.connect());
+		return interactor;
+	}
+
+	@Test
+	public void readsTablesColumnsKeysAndTypes() throws Exception {
+		MySqlSchemaInteractor interactor = connected();
+		assertEquals("MYSQL", interactor.getInteractorName());
+		assertTrue(interactor.getTables().contains("tbl_bpm_user"));
+		assertEquals(java.util.Arrays.asList("user_id", "org_id", "name", "email_id"), interactor.getColumNameForTable("tbl_bpm_user"));
+		assertEquals("MYSQL_varchar", interactor.getDataTypeForTable("tbl_bpm_user").get(0));
+		assertTrue(interactor.getPrimaryKeyDetails("tbl_bpm_user").contains("user_id"));
+		ArrayList notNull = interactor.getNotNullFields("tbl_bpm_user");
+		assertTrue(notNull.contains("user_id") && notNull.contains("name") && !notNull.contains("email_id"));
+		Hashtable schema = interactor.getDetailedSchema();
+		assertTrue(schema.containsKey("tbl_bpm_res_jars"));
+		Vector rows = interactor.execute("select name, email_id from tbl_bpm_user");
+		assertTrue(rows.toString(), rows.toString().contains("Ada"));
+		assertTrue(interactor.getColumnNames("select name, email_id from tbl_bpm_user").contains("email_id"));
+		interactor.closeConnection();
+	}
+
+	@Test
+	public void readsProceduresWithTheirSourceAndModes() {
+		MySqlSchemaInteractor interactor = connected();
+		assertTrue(interactor.getProcedures().contains("count_users"));
+		Vector details = interactor.getProcedureDetails("count_users");
+		assertTrue(details.get(0).toString(), details.get(0).toString().startsWith("CREATE PROCEDURE count_users (IN org varchar, OUT total int)"));
+		assertTrue(details.get(1).toString().contains("count(*)"));
+		assertEquals(java.util.Arrays.asList("IN", "OUT"), interactor.getProcedureParamMode("count_users"));
+		interactor.closeConnection();
+	}
+
+	@Test
+	public void aMissingTableOrABadUrlIsAnError() throws Exception {
+		MySqlSchemaInteractor interactor = connected();
+		try {
+			interactor.getNotNullFields("no_such_table");
+			fail("a missing table has no columns");
+		} catch (Exception expected) {
+		}
+		MySqlSchemaInteractor unreachable = new MySqlSchemaInteractor(Databases.MARIADB_DRIVER, "jdbc:mariadb://localhost:1/none", "bpms", "bpms");
+		assertFalse(unreachable.connect());
+		assertNull(InteractorFactory.getInteractor("Sybase"));
+	}
+
+	@Test
+	public void theMainReadsItsSettings() throws Exception {
+		System.setProperty("database_url", Databases.mariadbUrl("bpms_tenant1") + "?user=bpms&password=bpms");
+		try {
+			MySqlSchemaInteractor.main(new String[0]);
+		} finally {
+			System.clearProperty("database_url");
+		}
+	}
+}
