@@ -57,6 +57,8 @@ public class ClientSocketHandler {
 				byte[] inputMsgByte = inputMsg.getBytes();
 				output.write(inputMsgByte);
 				output.flush();
+				// a send that succeeds after a retry clears the earlier error
+				resp.setErrorCode(null);
 				BPMSLogger.logInfo(null,null,"Message sent successfully to "+serverName);
 				break;
 			} catch (SocketException se) {

@@ -53,7 +53,8 @@ public class ClientSocketPoolManager {
 			}
 			else{
 				socketQueue = createSocketPool(serverName);
-				if (socketQueue != null){
+				// a server that could not be reached leaves no socket to wait for
+				if (socketQueue != null && !socketQueue.isEmpty()){
 				    resultSocket = (ClientPoolSocket) socketQueue.take();
 				}
 

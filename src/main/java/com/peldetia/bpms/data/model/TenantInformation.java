@@ -128,6 +128,11 @@ public class TenantInformation implements Serializable {
                 if(tenantData != null){
                     apps = ((Map<String,Map<String,Object>>)
                             tenantData.get(TENANT_APPLICATIONS));
+                    if(apps == null){
+                        // the tenant's first application starts its map
+                        apps = new HashMap<String,Map<String,Object>>();
+                        tenantData.put(TENANT_APPLICATIONS, apps);
+                    }
                     if(apps != null){
                         if(apps.containsKey(appId)){
                             // An application's data sources are keyed by identifier, so the same

@@ -42,7 +42,8 @@ public class ADAuthenticateUtil {
 			}
 		}
 		try {
-			results = ctx.search(paramString, searchString, controls);
+			// without a search base the search starts at the base of the provider URL
+			results = ctx.search(paramString == null ? "" : paramString, searchString, controls);
 		} catch (NamingException e) {
 			throw new RuntimeException("Exception occured in search string in SearchControl : | AD111 "+e.getStackTrace(), e);
 		} catch (Exception e) {

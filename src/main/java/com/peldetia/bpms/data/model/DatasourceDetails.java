@@ -1,0 +1,23 @@
+package com.peldetia.bpms.data.model;
+
+import java.io.Serializable;
+
+/** A data source of a tenant or of one of its applications, named by its identifier. */
+public class DatasourceDetails implements Serializable {
+
+	private final String dsItentifier;
+	private final String jndiName;
+
+	public DatasourceDetails(String dsItentifier, String jndiName) {
+		this.dsItentifier = dsItentifier;
+		this.jndiName = jndiName;
+	}
+
+	public String getDsItentifier() {
+		return dsItentifier;
+	}
+
+	public String getJndiName() {
+		return jndiName;
+	}
+}
