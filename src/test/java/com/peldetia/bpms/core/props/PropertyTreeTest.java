@@ -47,6 +47,12 @@ public class PropertyTreeTest {
 		assertEquals("30", flow.getValue("step/timeout"));
 		assertTrue(changed.contains("flow"));
 		assertNull(flow.addChild("other/step", "1"));
+		changed.clear();
+		NameValue timeout = flow.getChildNameValue("flow/step/timeout");
+		((NameValueList) timeout.getParent().getValue()).removeNameValue(timeout);
+		assertNull(flow.getValue("step/timeout"));
+		assertTrue(changed.contains("flow"));
+		flow.addChild("flow/step/timeout", "30");
 
 		NameValue copy = flow.copy();
 		copy.getChildNameValue("flow/name").setValue("invoice");
@@ -60,6 +66,28 @@ public class PropertyTreeTest {
 		Element step = (Element) doc.getElementsByTagName("step").item(0);
 		assertEquals("1", step.getAttribute("id"));
 		assertEquals("30", step.getElementsByTagName("timeout").item(0).getTextContent());
+	}
+
+	public static class Refusing implements NVValidator {
+		static int calls;
+
+		public void init(Map<String, Object> parameters) {
+		}
+
+		public boolean validate(NameValue nv, Map<String, Object> props) {
+			calls++;
+			return false;
+		}
+	}
+
+	@Test
+	public void aFailingValidatorStopsTheNodesOthers() throws Exception {
+		NameValue query = flow().getChildNameValue("flow/step/query");
+		query.setValue(null);
+		ValidatorFactory.setValidators(query, "isNull," + Refusing.class.getName(), null);
+		Refusing.calls = 0;
+		assertFalse(query.validate());
+		assertTrue((Refusing.calls == 1) != (query.getProperty("message") != null));
 	}
 
 	@Test
