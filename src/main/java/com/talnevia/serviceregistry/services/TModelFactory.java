@@ -3,8 +3,8 @@ package com.talnevia.serviceregistry.services;
 public class TModelFactory {
 	public static TModel getTModel(String serviceType)
 	{
-		// Matched ignoring case. Unknown types return null, and a null type throws
-		// NullPointerException.
+		// Matched ignoring case. Unknown types get an EJBTModel, as ServiceRegistry.addModel
+		// writes them; a null type throws NullPointerException.
 		if(serviceType.equalsIgnoreCase("ejb"))
 			return new EJBTModel();
 		else if(serviceType.equalsIgnoreCase("pojo"))
@@ -16,6 +16,6 @@ public class TModelFactory {
 		else if(serviceType.equalsIgnoreCase("dotnet"))
 			return new DotNetTModel();
 		else
-			return null;
+			return new EJBTModel();
 	}
 }
