@@ -170,7 +170,11 @@ public class Compile extends JDialog{
 			if (files[i].exists()){
 				String path = files[i].getAbsolutePath();
 				if (files[i].isDirectory()){
-					path += File.separator + "*.java";
+					// javac expands "*.java" itself only on Windows, so the sources are listed
+					path = "";
+					for (File source : files[i].listFiles((dir, name) -> name.endsWith(".java"))){
+						path += ' ' + source.getAbsolutePath();
+					}
 				}
 				// Runtime.exec splits this string on whitespace, so a classpath or path containing
 				// spaces turns into several arguments.

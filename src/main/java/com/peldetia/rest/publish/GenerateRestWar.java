@@ -264,7 +264,7 @@ public class GenerateRestWar {
 				writer.flush();
 				writer.close();
 				packageName = packageName + "/createwar.sh";
-				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath());
+				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath()).waitFor();
 			} else {
 				File file = new File(packageName + "/createwar.bat");
 				BufferedWriter writer = new BufferedWriter(new FileWriter(file));

@@ -486,7 +486,7 @@ public void createAAR(String bpms_Home,String path,String wfName,String serviceN
               }else if(varType.equalsIgnoreCase("java.lang.Byte")){
               	serviceBuff.append("\toutputInfo.set"+varName+"(Byte.parseByte("+varName+".toString()));\n");
               }else if(varType.equalsIgnoreCase("java.lang.Character")){
-              	serviceBuff.append("\toutputInfo.set"+varName+"(Character.parseCharacter("+varName+".toString()));\n");
+              	serviceBuff.append("\toutputInfo.set"+varName+"(Character.valueOf("+varName+".toString().charAt(0)));\n");
               }else if(varType.equalsIgnoreCase("java.lang.Long")){
                  	serviceBuff.append("\toutputInfo.set"+varName+"(Long.parseLong("+varName+".toString()));\n");
               }else if(varType.equalsIgnoreCase("java.lang.Short")){

@@ -61,8 +61,7 @@ public class JBossJarCreation {
 				packageName=packageName+"catJar.sh";
 				writer.flush();
 				writer.close();
-				// exec returns without waiting for chmod to finish.
-				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath());
+				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath()).waitFor();
 			}
 			else{
 				File file=new File(packageName+"/catJar.bat");

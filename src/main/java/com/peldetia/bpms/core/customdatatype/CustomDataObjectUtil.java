@@ -4,6 +4,8 @@ import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -27,7 +29,9 @@ public class CustomDataObjectUtil {
 
 	/**
 	 * The types as the schemas XML that the CustomDataObject constructor reads: schemas/schema
-	 * with its name and attributes/attribute (minOccurs, maxOccurs; name, type).
+	 * with its name and attributes/attribute (minOccurs, maxOccurs; name, type). It is one line
+	 * without declaration and with single-quoted attributes, since generated code holds it in a
+	 * Java string literal.
 	 */
 	public static String getXMLStringFor(CustomDataType[] types) throws ParserConfigurationException, TransformerException {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -55,8 +59,10 @@ public class CustomDataObjectUtil {
 			}
 		}
 		StringWriter xml = new StringWriter();
-		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(xml));
-		return xml.toString();
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		transformer.transform(new DOMSource(document), new StreamResult(xml));
+		return xml.toString().replace('"', '\'');
 	}
 
 	/** The value at a mapped name "variable.path.to.field": the path inside the variable's object. */

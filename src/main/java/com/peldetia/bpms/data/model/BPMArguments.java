@@ -6,6 +6,12 @@ public class BPMArguments {
 	private final String tenantId;
 	private final String serviceName;
 	private final String labelName;
+	private int multiNodeStartId = -1;
+
+	/** The latest version of the service, as generated web services call it. */
+	public BPMArguments(String tenantId, String serviceName) {
+		this(tenantId, serviceName, null);
+	}
 
 	/** @param labelName the approved label whose version runs; null for the latest version */
 	public BPMArguments(String tenantId, String serviceName, String labelName) {
@@ -24,5 +30,14 @@ public class BPMArguments {
 
 	public String getLabelName() {
 		return labelName;
+	}
+
+	/** The node a multi-start workflow starts from; -1 for its usual start. */
+	public void setMultiNodeStartId(int multiNodeStartId) {
+		this.multiNodeStartId = multiNodeStartId;
+	}
+
+	public int getMultiNodeStartId() {
+		return multiNodeStartId;
 	}
 }
