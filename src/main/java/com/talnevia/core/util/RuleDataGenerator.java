@@ -599,19 +599,14 @@ public class RuleDataGenerator implements Serializable
 			String filpath= ResourcePropertyManager.get("BPMS_HOME")+"/config/RuleDefinition.xml";
 			
 			File file1 = new File(filpath);
+			// The file is read first, so that its rules and groups stay, and replaced only once
+			// the new definitions are built.
 			if (file1.exists())
 			{
-				rst = file1.delete();
-			}
-			// Nothing is written unless the old file existed and was deleted. Otherwise the result
-			// stays false.
-			if(rst)
-			{
-				document=builder.newDocument();
+				document=builder.parse(file1);
 				Element parent=document.createElement("RuleDefinitions");
-				document.appendChild(parent);
-				Element subParent=document.createElement("Rules");
-				parent.appendChild(subParent);
+				Node old=document.getElementsByTagName("RuleDefinitions").item(0);
+				old.getParentNode().replaceChild(parent, old);
 				Set keyset=getRuleDefinitionMap().keySet();
 				Iterator keyiter=keyset.iterator();
 				while(keyiter.hasNext())
@@ -624,14 +619,20 @@ public class RuleDataGenerator implements Serializable
 					{
 						HashMap content=(HashMap)getRuleDefinitionMap().get(res);
 						
-						root = document.createElement("Rule");
-						subParent.appendChild(root);
+						root = document.createElement("RuleDefinition");
+						parent.appendChild(root);
 						Element type = document.createElement("Type");
 						type.appendChild(document.createTextNode((String)content.get("Type")));
 						root.appendChild(type);
 						Element DefinitionName = document.createElement("DefinitionName");
 						DefinitionName.appendChild(document.createTextNode(res));
 						root.appendChild(DefinitionName);
+						Element Description = document.createElement("Description");
+						Description.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("Description", ""))));
+						root.appendChild(Description);
+						Element DataBaseName = document.createElement("DataBaseName");
+						DataBaseName.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("DataBaseName", ""))));
+						root.appendChild(DataBaseName);
 						Element TabelName = document.createElement("TabelName");
 						TabelName.appendChild(document.createTextNode((String)content.get("TabelName")));
 						root.appendChild(TabelName);
@@ -642,9 +643,10 @@ public class RuleDataGenerator implements Serializable
 						Element columns = document.createElement("Columns");
 						
 						
-						ArrayList columnalias = (ArrayList)content.get("columnalias");
-						ArrayList columnname = (ArrayList)content.get("columnname");
-						for(int i=0;i<columnalias.size();i++)
+						// The reader keeps the aliases and names as comma-joined strings.
+						String[] columnalias = String.valueOf(content.getOrDefault("columnalias", "")).split(",");
+						String[] columnname = String.valueOf(content.getOrDefault("columnname", "")).split(",");
+						for(int i=0;i<Math.min(columnalias.length, columnname.length);i++)
 						{
 							Element column = document.createElement("Column");
 							Element colaliasname = document.createElement("ColumnAlias");
@@ -652,10 +654,10 @@ public class RuleDataGenerator implements Serializable
 							
 							// A column pair is written only when both its alias and its name are
 							// non-empty.
-							if(!columnalias.get(i).toString().equalsIgnoreCase("") && !columnname.get(i).toString().equalsIgnoreCase(""))
+							if(!columnalias[i].equalsIgnoreCase("") && !columnname[i].equalsIgnoreCase(""))
 							{
-								colaliasname.appendChild(document.createTextNode((String)columnalias.get(i)));
-								colname.appendChild(document.createTextNode((String)columnname.get(i)));
+								colaliasname.appendChild(document.createTextNode(columnalias[i]));
+								colname.appendChild(document.createTextNode(columnname[i]));
 								column.appendChild(colaliasname);
 								column.appendChild(colname);
 								columns.appendChild(column);
@@ -665,6 +667,12 @@ public class RuleDataGenerator implements Serializable
 						root.appendChild(columns);
 					}
 				}
+				rst = file1.delete();
+			}
+			// Nothing is written unless the old file existed and was deleted. Otherwise the result
+			// stays false.
+			if(rst)
+			{
 				if(document != null)
 				{
 					blnResult = transformToXML(filpath, document);
