@@ -21,7 +21,6 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Stand-in for a UDDI v2 registry server: jUDDI's own RegistryServlet and RegistryEngine (with
@@ -71,7 +70,7 @@ public class UddiServer {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setNamespaceAware(true);
 				Document in = factory.newDocumentBuilder().parse(request.getInputStream());
-				Element uddiRequest = firstElement(in.getElementsByTagNameNS(SOAP, "Body").item(0));
+				Element uddiRequest = (Element) ((Element) in.getElementsByTagNameNS(SOAP, "Body").item(0)).getElementsByTagNameNS("*", "*").item(0);
 				Document out = factory.newDocumentBuilder().newDocument();
 				Element envelope = out.createElementNS(SOAP, "soapenv:Envelope");
 				out.appendChild(envelope);
@@ -98,15 +97,6 @@ public class UddiServer {
 				response.sendError(500, e.toString());
 			}
 		}
-	}
-
-	static Element firstElement(Node parent) {
-		for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element) {
-				return (Element) child;
-			}
-		}
-		return null;
 	}
 
 	public static void main(String[] args) throws Exception {

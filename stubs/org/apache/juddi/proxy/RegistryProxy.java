@@ -21,7 +21,6 @@ import org.apache.juddi.error.RegistryException;
 import org.apache.juddi.handler.HandlerMaker;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -68,7 +67,7 @@ public class RegistryProxy extends AbstractRegistry {
 			try (InputStream stream = fault ? connection.getErrorStream() : connection.getInputStream()) {
 				in = factory.newDocumentBuilder().parse(stream);
 			}
-			Element answer = firstElement(in.getElementsByTagNameNS(SOAP, "Body").item(0));
+			Element answer = (Element) ((Element) in.getElementsByTagNameNS(SOAP, "Body").item(0)).getElementsByTagNameNS("*", "*").item(0);
 			if ("Fault".equals(answer.getLocalName())) {
 				RegistryException error = new RegistryException(text(answer, "faultstring"));
 				error.setFaultCode(text(answer, "faultcode"));
@@ -90,14 +89,5 @@ public class RegistryProxy extends AbstractRegistry {
 	private static String text(Element parent, String name) {
 		NodeList list = parent.getElementsByTagName(name);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent();
-	}
-
-	private static Element firstElement(Node parent) {
-		for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element) {
-				return (Element) child;
-			}
-		}
-		return null;
 	}
 }

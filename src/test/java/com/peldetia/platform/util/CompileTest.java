@@ -27,8 +27,7 @@ public class CompileTest {
 	}
 
 	private int run(String option) throws Exception {
-		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				new File("target/classes").getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"),
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
 				Compile.class.getName(), option).directory(tmp.getRoot()).inheritIO().start().waitFor();
 	}
 
