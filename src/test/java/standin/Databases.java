@@ -26,21 +26,41 @@ public class Databases {
 		return DriverManager.getConnection(url, "bpms", "bpms");
 	}
 
-	/** Runs the statements of a class-path SQL file, separated by ";", after dropping the tables it names. */
-	public static void run(Connection connection, String resource, boolean dropFirst) throws Exception {
-		String sql;
+	private static String[] statements(String resource) {
 		try (InputStream in = Databases.class.getClassLoader().getResourceAsStream(resource);
 				Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-			sql = scanner.next();
+			return scanner.next().replaceAll("(?m)^\\s*(--|#).*$", "").split(";");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String table(String statement) {
+		java.util.regex.Matcher table = java.util.regex.Pattern.compile("(?i)CREATE TABLE\\s+(\\w+)").matcher(statement);
+		return table.find() ? table.group(1) : null;
+	}
+
+	/** Runs the statements of a class-path SQL file, separated by ";", after dropping the tables it names. */
+	public static void run(Connection connection, String resource, boolean dropFirst) throws Exception {
 		try (Statement st = connection.createStatement()) {
-			for (String statement : sql.replaceAll("(?m)^\\s*(--|#).*$", "").split(";")) {
-				java.util.regex.Matcher table = java.util.regex.Pattern.compile("(?i)CREATE TABLE\\s+(\\w+)").matcher(statement);
-				if (dropFirst && table.find()) {
-					st.execute("DROP TABLE IF EXISTS " + table.group(1));
+			for (String statement : statements(resource)) {
+				if (dropFirst && table(statement) != null) {
+					st.execute("DROP TABLE IF EXISTS " + table(statement));
 				}
 				if (!statement.trim().isEmpty()) {
 					st.execute(statement);
+				}
+			}
+		}
+	}
+
+	/** Drops the tables that a class-path SQL file makes, last first: the databases as the tests found them. */
+	public static void drop(String url, String resource) throws Exception {
+		String[] statements = statements(resource);
+		try (Connection connection = connect(url); Statement st = connection.createStatement()) {
+			for (int i = statements.length - 1; i >= 0; i--) {
+				if (table(statements[i]) != null) {
+					st.execute("DROP TABLE IF EXISTS " + table(statements[i]));
 				}
 			}
 		}

@@ -66,7 +66,7 @@ public class CompileTest {
 	public void writesTheWindowsBatchThatBuildsAPackage() throws Exception {
 		new CompileCode().batchCreation("bpms-home/cat/config/ejbjars/shop", "compile");
 		List<String> batch = Files.readAllLines(new File("bpms-home/Codegeneration/codeCompile.bat").toPath());
-		assertEquals(Arrays.asList("set path=/usr/share/ant/bin;/usr/lib/jvm/java-17-openjdk-amd64/bin;", "cd bpms-home\\cat\\config\\ejbjars\\shop",
+		assertEquals(Arrays.asList("set path=/usr/share/ant/bin;" + System.getProperty("java.home") + "/bin;", "cd bpms-home\\cat\\config\\ejbjars\\shop",
 				"ant compile"), batch);
 	}
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +26,14 @@ public class MySqlSchemaInteractorTest {
 			st.execute("create procedure count_users(in org varchar(50), out total int) "
 					+ "begin select count(*) into total from tbl_bpm_user where org_id = org; end");
 		}
+	}
+
+	@AfterClass
+	public static void dropTheSchema() throws Exception {
+		try (Connection c = Databases.connect(Databases.mariadbUrl("bpms_tenant1")); Statement st = c.createStatement()) {
+			st.execute("drop procedure if exists count_users");
+		}
+		Databases.drop(Databases.mariadbUrl("bpms_tenant1"), "sql/bpms-mariadb.sql");
 	}
 
 	private static MySqlSchemaInteractor connected() {

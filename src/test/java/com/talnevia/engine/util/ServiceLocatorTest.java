@@ -11,20 +11,24 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueSession;
 import javax.jms.Session;
 import javax.jms.TextMessage;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
-import org.apache.activemq.broker.BrokerService;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.Databases;
+import standin.JmsBroker;
 
-/** J24: data sources, JMS queues and environment entries looked up through the service locator. */
+/** J24: data sources, JMS queues and topics and environment entries looked up through the service locator. */
 public class ServiceLocatorTest {
 
-	private static BrokerService broker;
+	private static JmsBroker broker;
 
 	@BeforeClass
 	public static void startTheBrokerAndTheTenants() throws Exception {
@@ -33,19 +37,14 @@ public class ServiceLocatorTest {
 			master.createStatement().execute("insert into tbl_bpm_tenant_master (tenant_id, datasource, status_id) values "
 					+ "('tenant1', 'jdbc/bpmsTenant1', 1), ('tenant2', 'jdbc/bpmsTenant2', 1)");
 		}
-		broker = new BrokerService();
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		broker.addConnector("tcp://localhost:0");
-		broker.start();
-		System.setProperty("JMS_JNDI_URL_TOMCAT", broker.getTransportConnectors().get(0).getPublishableConnectString());
+		broker = new JmsBroker(61616);
 		System.setProperty("bct.bpms.home", new File("bpms-home").getAbsolutePath());
 	}
 
 	@AfterClass
 	public static void stopTheBroker() throws Exception {
 		broker.stop();
-		System.clearProperty("JMS_JNDI_URL_TOMCAT");
+		Databases.drop(Databases.mariadbUrl("bpms_master"), "sql/bpms-mariadb.sql");
 	}
 
 	private static String product(DataSource dataSource) throws Exception {
@@ -83,6 +82,22 @@ public class ServiceLocatorTest {
 			Queue queue = locator.getQueue("bpms.orders", session);
 			session.createSender(queue).send(session.createTextMessage("order 42"));
 			assertEquals("order 42", ((TextMessage) session.createReceiver(locator.getQueue("bpms.orders")).receive(5000)).getText());
+		} finally {
+			connection.close();
+		}
+	}
+
+	@Test
+	public void publishesAndSubscribesOnATopic() throws Exception {
+		ServiceLocator locator = ServiceLocator.getInstance();
+		TopicConnection connection = locator.getTopicConnectionFactory("jms/BPMSTopicFactory").createTopicConnection();
+		try {
+			connection.start();
+			TopicSession session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+			Topic topic = locator.getTopic("jms/BPMSTopic");
+			TopicSubscriber subscriber = session.createSubscriber(topic);
+			session.createPublisher(topic).publish(session.createTextMessage("label approved"));
+			assertEquals("label approved", ((TextMessage) subscriber.receive(5000)).getText());
 		} finally {
 			connection.close();
 		}

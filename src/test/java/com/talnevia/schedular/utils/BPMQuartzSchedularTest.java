@@ -43,8 +43,9 @@ public class BPMQuartzSchedularTest {
 	}
 
 	@AfterClass
-	public static void stopTheScheduler() {
+	public static void stopTheScheduler() throws Exception {
 		scheduler.shutdownSchedular();
+		Databases.drop(Databases.mariadbUrl("bpms_master"), "org/quartz/impl/jdbcjobstore/tables_mysql_innodb.sql");
 	}
 
 	private static void waitFor(String entry) throws InterruptedException {

@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -65,6 +66,14 @@ public class MigrateResourceDetailsTableTest {
 			resources(tenant1, "5.2,core.jar,com.a.One");
 			resources(tenant2, "6.0,web.jar,com.c.Four", "6.0,lib.jar,com.c.Five");
 		}
+	}
+
+	@AfterClass
+	public static void dropTheTables() throws Exception {
+		Databases.drop(Databases.mariadbUrl("bpms_master"), "sql/bpms-mariadb.sql");
+		Databases.drop(Databases.mariadbUrl("bpms_tenant1"), "sql/bpms-mariadb.sql");
+		Databases.drop(Databases.postgresUrl("bpms_tenant2"), "sql/bpms-postgresql.sql");
+		LOG.delete();
 	}
 
 	@Test
