@@ -69,7 +69,8 @@ public class ServiceLocator implements Serializable{
 	private static final boolean isTomcatServer=isTomcatServerActive();
 
 	static {
-		if(isTomcatServer) {
+		// Only other servers read the application server's properties (getInitialContext).
+		if(!isTomcatServer) {
 			try {
 	           	Class startupUtilityClass = null;
             	// Uses the servlet context class loader when one is set, else this class's loader.

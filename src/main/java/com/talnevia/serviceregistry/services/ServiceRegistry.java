@@ -537,6 +537,8 @@ public class ServiceRegistry {
 			ProcessTModel processTModel = new ProcessTModel();
 			processTModel.setWorkFlowname(serviceObject.getWorkflowname());
 			processTModel.settModelName(serviceObject.getTModelName());
+			processTModel.setArgument(serviceObject.getInputArgument());
+			processTModel.setOutputArgument(serviceObject.getOutputArgument());
 			businessservice.setTmodel(processTModel);
 		} else if (serviceObject.getServiceType().equalsIgnoreCase("POJO")) {
 			POJOTModel pojoTModel = new POJOTModel();
@@ -625,6 +627,8 @@ public class ServiceRegistry {
 						.getWorkflowname());
 				processTModel.settModelName(serviceRegistryObject
 						.getTModelName());
+				processTModel.setArgument(serviceRegistryObject.getInputArgument());
+				processTModel.setOutputArgument(serviceRegistryObject.getOutputArgument());
 
 			}
 

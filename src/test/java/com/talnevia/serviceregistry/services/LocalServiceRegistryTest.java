@@ -60,6 +60,7 @@ public class LocalServiceRegistryTest {
 		model.setUrlName("remote");
 		model.setServiceReturnType("java.lang.String");
 		model.setInputArgument(new Vector<Vector<String>>(Arrays.asList(new Vector<String>(Arrays.asList("id", "int")))));
+		model.setOutputArgument(new Vector<Vector<String>>(Arrays.asList(new Vector<String>(Arrays.asList("total", "double" + version)))));
 		model.setWsdlPath("http://localhost/orders?wsdl");
 		model.setNameSpaceUri("http://acme/orders");
 		model.setWsserviceName("OrderService");
@@ -87,6 +88,15 @@ public class LocalServiceRegistryTest {
 		return businesses;
 	}
 
+	/** The input and output arguments of the PROCESS service as a fresh load reads them. */
+	private static String processArguments() throws Exception {
+		Business business = new Business();
+		business.readXML((Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(home, "config/ServiceRegistry.xml")).getElementsByTagName("business").item(0));
+		ProcessTModel process = (ProcessTModel) business.getService().get("process").getTmodel();
+		return process.getArgument() + " " + process.getOutputArgument();
+	}
+
 	@Test
 	public void keepsABusinessAndItsServicesInTheRegistryFile() throws Exception {
 		ServiceRegistryModel acme = service(null, null, null);
@@ -99,11 +109,15 @@ public class LocalServiceRegistryTest {
 		}
 		assertEquals("{Acme/Orders and invoices=[ejb:EJB:EJBTModel:1.0, jca:JCA:EJBTModel:1.0, pojo:POJO:POJOTModel:1.0, "
 				+ "process:PROCESS:ProcessTModel:1.0, webservice:WEBSERVICE:WEBServiceTModel:1.0]}", onDisk().toString());
+		assertEquals("[[id, int]] [[total, double1.0]]", processArguments());
 
 		ServiceRegistry registry = ServiceRegistry.getInstance();
 		registry.UpdateModel("Acme", "pojo", service("pojo", "POJO", "2.0"));
 		registry.storeRegistry();
 		assertTrue(onDisk().get("Acme/Orders and invoices").contains("pojo:POJO:POJOTModel:2.0"));
+		registry.UpdateModel("Acme", "process", service("process", "PROCESS", "2.0"));
+		registry.storeRegistry();
+		assertEquals("[[id, int]] [[total, double2.0]]", processArguments());
 		Map<String, Business> found = registry.searchBusiness("Ac", "po", "pojo", "2", "Orders", "act");
 		assertEquals(Arrays.asList("pojo"), new ArrayList<String>(found.get("Acme").getService().keySet()));
 		assertEquals(Arrays.asList("webservice"), new ArrayList<String>(registry.searchBusiness("Acme", "WEBSERVICE").get("Acme").getService().keySet()));

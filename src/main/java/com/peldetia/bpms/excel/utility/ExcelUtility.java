@@ -47,7 +47,7 @@ public class ExcelUtility {
 			int index = workbook.getSheetIndex(sheetName);
 			if (index != -1) {
 				sheet = workbook.getSheetAt(index);
-				HSSFRow row = sheet .createRow(cr.getRow());
+				HSSFRow row = row(sheet, cr.getRow());
 				rowNum=row.getRowNum();
 				HSSFCell cell = row.createCell(cr.getCol());
 				cellNum= cell.getColumnIndex();
@@ -92,6 +92,12 @@ public class ExcelUtility {
 		}
 			
 		return excelObjectOutParam;
+	}
+
+	/** The sheet's row, created only where there is none, so that a template keeps its own cells. */
+	private static HSSFRow row(HSSFSheet sheet, int rowNum) {
+		HSSFRow row = sheet.getRow(rowNum);
+		return row != null ? row : sheet.createRow(rowNum);
 	}
 
 	private static ExcelObjectOutParam createExcelBytes(HSSFWorkbook workbook,HSSFSheet sheet,ResultSet rs,boolean isHeader, int rowNum,	int cellNum,ArrayList customHeader) {
@@ -139,15 +145,15 @@ public class ExcelUtility {
 				for (int i = 0; i < numColumns; i++) {
 					columns[i] = rsmd.getColumnLabel(i + 1);
 				}
-				HSSFRow r = sheet.createRow(rowNum);
+				HSSFRow r = row(sheet, rowNum);
 				int tempCell = cellNum;
 				
 				String columnAlias = null;
 				int columnIndex = -1;
 				for (int rn = 0; rn < numColumns; rn++) {
-					// With customHeader, only listed columns get a header cell, in result-set
-					// order. A null alias falls back to the column label. All header text is
-					// upper-cased.
+					// With customHeader, only listed columns get a header cell, in the list's
+					// order, as the data does. A null alias falls back to the column label. All
+					// header text is upper-cased.
 					if(customHeader != null){
 						columnIndex = columnNameList.indexOf(columns[rn]);
 						if(columnIndex != -1){
@@ -155,7 +161,7 @@ public class ExcelUtility {
 							if(columnAlias == null){
 								columnAlias = columns[rn];
 							}
-							r.createCell(tempCell++).setCellValue(columnAlias.toUpperCase());
+							r.createCell(cellNum + columnIndex).setCellValue(columnAlias.toUpperCase());
 						}
 					}else{
 						r.createCell(tempCell++).setCellValue(columns[rn].toUpperCase());
@@ -167,7 +173,7 @@ public class ExcelUtility {
 			if(customHeader != null){
 				while (rs.next()) {
 					int temp = cellNum;
-					row = sheet.createRow(rowNum++);
+					row = row(sheet, rowNum++);
 					// Data cells follow the customHeader list order and are read by column name.
 					Iterator it = columnNameList.iterator();
 					while(it.hasNext()){
@@ -193,7 +199,7 @@ public class ExcelUtility {
 			}else{
 				while (rs.next()) {
 					int temp = cellNum;
-					row = sheet.createRow(rowNum++);
+					row = row(sheet, rowNum++);
 					for (int i = 1; i <= numColumns; i++) {
 						cell = row.createCell(temp++);
 						obj = rs.getObject(i);

@@ -39,9 +39,11 @@ public class GsonUtils {
         columnTypes[i] = rsmd.getColumnType(i + 1);
       }
 
-      // Rewinds so every row is written even if the cursor had moved. This needs a scrollable
-      // result set; a forward-only one throws, which surfaces as a RuntimeException.
-      rs.beforeFirst();
+      // Rewinds a scrollable result set so every row is written even if the cursor had moved; a
+      // forward-only one cannot be rewound and is read from where it stands.
+      if (rs.getType() != ResultSet.TYPE_FORWARD_ONLY) {
+        rs.beforeFirst();
+      }
       while (rs.next()) {
         JsonObject row = new JsonObject();
         // The array holds the object itself, so properties added below still appear in the output.

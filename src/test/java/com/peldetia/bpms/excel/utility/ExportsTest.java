@@ -57,13 +57,18 @@ public class ExportsTest {
 		assertEquals(3.0, sheet.getRow(2).getCell(1).getNumericCellValue(), 0);
 		assertEquals("Sheet1$A5", out.getReturnEndLocation());
 
+		// the caller's columns, in the caller's order: each value stands under its header
 		HashMap<String, String> alias = new HashMap<String, String>();
 		alias.put("column_name", "QTY");
 		alias.put("column_alias", "Quantity");
-		out = ExcelUtility.getExcelByteFromNew(rows("select sku, qty from items order by sku"), true, 0, 0,
-				new ArrayList<Object>(Arrays.asList(alias)));
+		HashMap<String, String> sku = new HashMap<String, String>();
+		sku.put("column_name", "SKU");
+		out = ExcelUtility.getExcelByteFromNew(rows("select sku, qty, note from items order by sku"), true, 0, 0,
+				new ArrayList<Object>(Arrays.asList(alias, sku)));
 		assertEquals("QUANTITY", sheet(out).getRow(0).getCell(0).getStringCellValue());
-		assertEquals(1, sheet(out).getRow(0).getPhysicalNumberOfCells());
+		assertEquals("SKU", sheet(out).getRow(0).getCell(1).getStringCellValue());
+		assertEquals(2, sheet(out).getRow(0).getPhysicalNumberOfCells());
+		assertEquals(3.0, sheet(out).getRow(1).getCell(0).getNumericCellValue(), 0);
 
 		out = ExcelUtility.getExcelByteFromNew(rows("select sku from items order by sku"), false, 0, 0, null);
 		assertEquals("A-1", sheet(out).getRow(0).getCell(0).getStringCellValue());
@@ -74,6 +79,7 @@ public class ExportsTest {
 	public void fillsATemplateAtItsStartCell() throws Exception {
 		HSSFWorkbook template = new HSSFWorkbook();
 		template.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("Stock report");
+		template.getSheet("Sheet1").createRow(3).createCell(4).setCellValue("checked");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		template.write(bytes);
 
@@ -83,6 +89,8 @@ public class ExportsTest {
 		assertEquals("Stock report", sheet.getRow(0).getCell(0).getStringCellValue());
 		assertEquals("SKU", sheet.getRow(2).getCell(1).getStringCellValue());
 		assertEquals("B-2", sheet.getRow(4).getCell(1).getStringCellValue());
+		// the template's own cells in the rows of the block stay
+		assertEquals("checked", sheet.getRow(3).getCell(4).getStringCellValue());
 		assertEquals("Sheet1$B6", out.getReturnEndLocation());
 		assertNull(ExcelUtility.getExcelByteFromTemplate(new ByteArrayInputStream(bytes.toByteArray()), "Missing$A1",
 				rows("select sku from items"), true, 0, 0, null));
@@ -98,5 +106,11 @@ public class ExportsTest {
 		assertEquals("yv4=", first.get("gocloud_binary_photo").getAsString());
 		assertEquals("hi", first.get("NOTE").getAsString());
 		assertTrue(json.get(1).getAsJsonObject().get("QTY").isJsonNull());
+
+		// a plain (forward-only) statement on PostgreSQL
+		try (Connection pg = standin.Databases.connect(standin.Databases.postgresUrl("bpms_tenant2"))) {
+			json = GsonUtils.toJson(pg.createStatement().executeQuery("select 'A-1' as sku, 3 as qty"));
+		}
+		assertEquals("A-1", json.get(0).getAsJsonObject().get("sku").getAsString());
 	}
 }

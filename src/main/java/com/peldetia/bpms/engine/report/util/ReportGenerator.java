@@ -240,8 +240,8 @@ public class ReportGenerator {
 				}
 				try {
 					// Only configured columns whose name appears in the row set metadata are
-					// built, matched exactly and case-sensitively. For any other, no column is
-					// added and repColumn stays null.
+					// built, matched exactly and case-sensitively. Any other is left out of the
+					// report.
 					if (columnNames.contains(tempKey)) {
 						if (dateFlag) {
 							// The expression column does not declare the raw field, so it is
@@ -269,6 +269,9 @@ public class ReportGenerator {
 				} catch (DRException e) {
 					message = e.getMessage();
 					e.printStackTrace();
+				}
+				if (repColumn == null) {
+					continue;
 				}
 				if (groupByEnabled != null && groupByEnabled.equalsIgnoreCase("y")) {
 					if (groupBy != 0) {
@@ -453,6 +456,8 @@ public class ReportGenerator {
 			// Any docType other than HTML or PDF, including null, produces XLS.
 			if ("HTML".equalsIgnoreCase(docType)) {
 				htmlExporter = export.htmlExporter(out);
+				// the charts go into the page as data URLs
+				report.addProperty("net.sf.jasperreports.export.html.embed.image", "true");
 				report.toHtml(htmlExporter);
 			} else if ("PDF".equalsIgnoreCase(docType)) {
 				pdfExporter = export.pdfExporter(out);
@@ -595,9 +600,10 @@ public class ReportGenerator {
 		for (int count = 0; count < childrenList.size(); count++) {
 			Tree tr = childrenList.get(count);
 			if (tr.getChildren() == null) {
-				// Top-level leaves are plain columns; a name with no built column yields null
-				// here.
-				mainGrp.add(columnTitleGroupBuilderMap.get(tr.getValue()));
+				// Top-level leaves are plain columns; a name with no built column is left out.
+				if (columnTitleGroupBuilderMap.containsKey(tr.getValue())) {
+					mainGrp.add(columnTitleGroupBuilderMap.get(tr.getValue()));
+				}
 			} else {
 				ColumnTitleGroupBuilder childGroup = grid.titleGroup(tr.getValue());
 				ColumnTitleGroupBuilder titleGroup = processChildGroupNode(tr, columnTitleGroupBuilderMap, childGroup);
@@ -622,7 +628,9 @@ public class ReportGenerator {
 		for (int count = 0; count < childrenList.size(); count++) {
 			Tree tr = childrenList.get(count);
 			if (tr.getChildren() == null) {
-				titleGroup.add(columnTitleGroupBuilderMap.get(tr.getValue()));
+				if (columnTitleGroupBuilderMap.containsKey(tr.getValue())) {
+					titleGroup.add(columnTitleGroupBuilderMap.get(tr.getValue()));
+				}
 			} else {
 				ColumnTitleGroupBuilder childGroup = grid.titleGroup(tr.getValue());
 				group = processChildGroupNode(tr, columnTitleGroupBuilderMap, childGroup);
@@ -872,6 +880,8 @@ public class ReportGenerator {
 			JasperPdfExporterBuilder pdfExporter = null;
 			if ("HTML".equalsIgnoreCase(docType)) {
 				htmlExporter = export.htmlExporter(out);
+				// the charts go into the page as data URLs
+				report.addProperty("net.sf.jasperreports.export.html.embed.image", "true");
 				report.toHtml(htmlExporter);
 			} else if ("PDF".equalsIgnoreCase(docType)) {
 				pdfExporter = export.pdfExporter(out);

@@ -108,8 +108,11 @@ public class ReportGeneratorTest {
 		header.put("Customer", "ACME");
 		ArrayList<Object> headerRows = new ArrayList<Object>(Arrays.asList(header));
 
+		// a configured column that the rows do not hold is left out
+		List<ReportDetailParams> columns = new ArrayList<ReportDetailParams>(columns());
+		columns.add(column(4, "DISCOUNT", "java.lang.Double", 0, "y", "n", null));
 		HashMap<String, String> result = ReportGenerator.generateReport(rows("select * from orders order by region"), headerRows,
-				"PDF", columns(), styles, template(null));
+				"PDF", columns, styles, template(null));
 		assertEquals("Success", result.get("message"));
 		String text = pdfText(Base64.decode(result.get("fileContent")));
 		assertTrue(text, text.contains("Orders"));
@@ -180,7 +183,7 @@ public class ReportGeneratorTest {
 				null, template(null));
 		assertEquals("Success", result.get("message"));
 		String html = new String(Base64.decode(result.get("fileContent")));
-		assertEquals(6, html.split("<img").length - 1);
+		assertEquals(6, html.split("<img src=\"data:image/png;base64,").length - 1);
 		assertTrue(html.indexOf(">2026<") < html.indexOf(">2025<"));
 	}
 
