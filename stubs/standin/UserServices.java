@@ -51,6 +51,8 @@ public class UserServices {
 	public UserServices(int httpPort, int httpsPort, String keystore, String truststore, String storePass, String casUrl)
 			throws Exception {
 		ConfigurationContext context = ConfigurationContextFactory.createDefaultConfigurationContext();
+		// the services' addresses, in their WSDLs too, are under /axis2/services, where the servlet answers
+		context.setServicePath("axis2/services");
 		AxisConfiguration axis = context.getAxisConfiguration();
 		for (TransportOutDescription out : axis.getTransportsOut().values()) {
 			out.getSender().init(context, out);
@@ -103,10 +105,13 @@ public class UserServices {
 	}
 
 	public void start() throws Exception {
-		server.start();
-		// the servlet's listeners give the service's addresses, in its WSDL too, on these ports
+		// the servlet's listeners, which start with the server, give the services' addresses on
+		// both ports, whichever the first request comes on
+		http.open();
+		https.open();
 		axis.getTransportIn("http").addParameter(new Parameter("port", String.valueOf(getHttpPort())));
 		axis.getTransportIn("https").addParameter(new Parameter("port", String.valueOf(getHttpsPort())));
+		server.start();
 	}
 
 	public void stop() throws Exception {

@@ -1,11 +1,9 @@
 package com.talnevia.core.webservice;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -91,23 +89,22 @@ public class CustomXmlRpcCommonsTransportFactory extends XmlRpcCommonsTransportF
 		protected Object readResponse(final XmlRpcStreamRequestConfig pConfig, final InputStream pStream)
 		throws XmlRpcException {
 						
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
 			String resMessage = null;
 			
 			try {
-				// readLine drops line breaks, so the response is passed on as joined lines. It is
-				// decoded and re-encoded using the platform default charset. After an IOException,
-				// the partial text is still passed on.
-				BufferedReader reader = new BufferedReader(new InputStreamReader(pStream));
-				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-					sb.append(line);
+				// The bytes are passed on as they were read, line breaks included. After an
+				// IOException, the part read is still passed on.
+				byte[] buffer = new byte[8192];
+				for (int n = pStream.read(buffer); n != -1; n = pStream.read(buffer)) {
+					sb.write(buffer, 0, n);
 				}
 				 resMessage = sb.toString();
 			}catch(IOException e) {}
 
 			setLogResponseMessage(resMessage);
-			ByteArrayInputStream  bais = new ByteArrayInputStream(sb.toString().getBytes());
+			ByteArrayInputStream  bais = new ByteArrayInputStream(sb.toByteArray());
 			
 			return super.readResponse(pConfig, bais);
 		}

@@ -744,7 +744,8 @@ public class WebserviceUtility {
 
 			}
 
-			env = constructSOAPEnvelope(message,messageHeader, soapVersion, encodeType);
+			// built from a copy: the envelope takes the payload's children, and a resend needs them
+			env = constructSOAPEnvelope(message.cloneOMElement(),messageHeader, soapVersion, encodeType);
 
 			messageContext.setEnvelope(env);
 			operationClient.addMessageContext(messageContext);

@@ -62,6 +62,12 @@ public class SoapClientsTest {
 				call("echo", "item", "<ns:name>bolt</ns:name><ns:quantity>7</ns:quantity>"), "echo", NS, "Calculator", null, "1.2");
 		assertTrue(item.getBody().getFirstElement().toString().contains("bolt"));
 		assertEquals("9", answer(ssl("One Way", null, call("add", "a", "4", "b", "5"), "add", null)));
+		// the address that the service's own WSDL gives, read first over HTTPS
+		com.talnevia.core.util.wsdlparser.WsdlParser wsdl = new com.talnevia.core.util.wsdlparser.WsdlParser();
+		wsdl.parseWSDL(https + "Calculator?wsdl", "SSL", "One Way", trust, "changeit", null, null);
+		assertTrue(wsdl.getServiceName(), wsdl.getServiceName().startsWith(http));
+		assertEquals("7", answer(WebserviceUtility.sendAndRecieve(wsdl.getServiceName(), call("add", "a", "3", "b", "4"), "add", NS,
+				"Calculator", null, wsdl.getSoapVersion())));
 
 		ServiceClient built = WebserviceUtility.getAxisServiceClient(https + "Calculator", null, null, "add", NS, "Calculator",
 				null, "1.1", "SSL", "One Way", trust, "changeit", null, null, null, null, null, null, null, null, null);
@@ -125,6 +131,13 @@ public class SoapClientsTest {
 		divide.setOutIn(true);
 		assertTrue(divide.invokeWS().getBody().hasFault());
 		assertTrue(divide.isSoapFault());
+		// a SOAP 1.1 call that fails is sent again as SOAP 1.2, with the same request
+		AsyncWebserviceInvocation resent = new AsyncWebserviceInvocation(http + "Calculator", "divide",
+				call("body", "divide", "<ns:a>1</ns:a><ns:b>0</ns:b>"), NS, "Calculator", "1.1", "tenant1");
+		resent.setOutIn(true);
+		SOAPEnvelope again = resent.invokeWS();
+		assertEquals("http://www.w3.org/2003/05/soap-envelope", again.getNamespace().getNamespaceURI());
+		assertEquals("Division by zero", again.getBody().getFault().getReason().getText());
 
 		new AsyncWebserviceInvocation(http + "Calculator", "notify", call("notify", "message", "one-way node"), NS, "Calculator", "1.1",
 				"tenant1").invoke();
@@ -138,6 +151,22 @@ public class SoapClientsTest {
 		Thread.sleep(500);
 		assertTrue(WebserviceUtility.sendAndRecieve(http + "Calculator", call("received"), "received", NS, "Calculator", null, "1.1")
 				.getBody().getFirstElement().toString().contains("one-way node"));
+	}
+
+	@Test
+	public void thePasswordCallbackGivesTheStoredPasswordToItsUser() throws Exception {
+		// as a message-level call stores them before Rampart creates the callback by its class name
+		WebServicePWCBHandler.getInstance().setUsername("alice");
+		WebServicePWCBHandler.getInstance().setPassword("s3cret");
+		javax.security.auth.callback.CallbackHandler handler = (javax.security.auth.callback.CallbackHandler) Class
+				.forName(WebServicePWCBHandler.class.getName()).getDeclaredConstructor().newInstance();
+		org.apache.ws.security.WSPasswordCallback alice = new org.apache.ws.security.WSPasswordCallback("alice",
+				org.apache.ws.security.WSPasswordCallback.USERNAME_TOKEN);
+		org.apache.ws.security.WSPasswordCallback bob = new org.apache.ws.security.WSPasswordCallback("bob",
+				org.apache.ws.security.WSPasswordCallback.USERNAME_TOKEN);
+		handler.handle(new javax.security.auth.callback.Callback[] {alice, bob});
+		assertEquals("s3cret", alice.getPassword());
+		assertNull(bob.getPassword());
 	}
 
 	@Test

@@ -21,6 +21,10 @@ public class XmlRpcTest {
 		public int add(int a, int b) {
 			return a + b;
 		}
+
+		public String where(String dock) {
+			return dock + "\nBay 2";
+		}
 	}
 
 	@Test
@@ -42,6 +46,9 @@ public class XmlRpcTest {
 			assertEquals(42, client.execute("Calc.add", new Object[] {40, 2}));
 			assertTrue(transport.getLogRequestMessage().contains("<methodName>Calc.add</methodName>"));
 			assertTrue(transport.getLogResponseMessage().contains(">42</"));
+			// the answer's bytes as they came, line breaks included
+			assertEquals("Dock 4\nBay 2", client.execute("Calc.where", new Object[] {"Dock 4"}));
+			assertTrue(transport.getLogResponseMessage().contains("Dock 4\nBay 2"));
 			assertEquals("true", XmlRpcUtils.checkConnection("localhost", port, "2000"));
 		} finally {
 			server.shutdown();

@@ -335,14 +335,13 @@ public class CustomObjectWSDLParser {
 									{
 										
 										SOAPHeaderImpl header =(SOAPHeaderImpl)headerObj ;
-										// The header key is the header message's namespace plus
-										// the part name. For example, namespace "urn:a" with part
-										// "auth" gives "urn:a:auth". It finds an entry only when
-										// an element is stored under that name; otherwise
-										// parseWSDLElements gets null and no header is added.
+										// The header key is the namespace and name of the element
+										// that the header message's part names. For example, part
+										// "session" with element "urn:a:Session" gives
+										// "urn:a:Session".
 										String soapHeaderNamespace = header.getMessage().getNamespaceURI();
 										String soapHeaderPart = header.getPart();
-										String eltName = soapHeaderNamespace +":"+ soapHeaderPart;
+										String eltName = headerElement(implDef, header.getMessage(), soapHeaderPart);
 										WsdlElement eleValue = elementMap.get(eltName);
 										WsdlElement result = parseWSDLElements(eleValue, elementMap, typeMap,soapHeaderNamespace);
 										if(result!=null){
@@ -355,7 +354,7 @@ public class CustomObjectWSDLParser {
 										SOAP12HeaderImpl header = (SOAP12HeaderImpl)headerObj;
 										String soapHeaderNamespace = header.getMessage().getNamespaceURI();
 										String soapHeaderPart = header.getPart();
-										String eltName = soapHeaderNamespace +":"+ soapHeaderPart;
+										String eltName = headerElement(implDef, header.getMessage(), soapHeaderPart);
 										WsdlElement eleValue = elementMap.get(eltName);
 										WsdlElement result = parseWSDLElements(eleValue, elementMap, typeMap,soapHeaderNamespace);
 										if(result!=null){
@@ -376,7 +375,7 @@ public class CustomObjectWSDLParser {
 										SOAPHeaderImpl header =(SOAPHeaderImpl)headerObj ;
 										String soapHeaderNamespace = header.getMessage().getNamespaceURI();
 										String soapHeaderPart = header.getPart();
-										String eltName = soapHeaderNamespace +":"+ soapHeaderPart;
+										String eltName = headerElement(implDef, header.getMessage(), soapHeaderPart);
 										WsdlElement eleValue = elementMap.get(eltName);
 										WsdlElement result = parseWSDLElements(eleValue, elementMap, typeMap,soapHeaderNamespace);
 										if(result!=null){
@@ -389,7 +388,7 @@ public class CustomObjectWSDLParser {
 										SOAP12HeaderImpl header = (SOAP12HeaderImpl)headerObj;
 										String soapHeaderNamespace = header.getMessage().getNamespaceURI();
 										String soapHeaderPart = header.getPart();
-										String eltName = soapHeaderNamespace +":"+ soapHeaderPart;
+										String eltName = headerElement(implDef, header.getMessage(), soapHeaderPart);
 										WsdlElement eleValue = elementMap.get(eltName);
 										WsdlElement result = parseWSDLElements(eleValue, elementMap, typeMap,soapHeaderNamespace);
 										if(result!=null){
@@ -415,6 +414,12 @@ public class CustomObjectWSDLParser {
 		}
 		
 		return portMap;
+	}
+
+	/** The namespace:name key of the element that a header message's part names. */
+	private static String headerElement(Definition definition, QName message, String part) {
+		QName element = definition.getMessage(message).getPart(part).getElementName();
+		return element.getNamespaceURI() + ":" + element.getLocalPart();
 	}
 
 	/** This method parses the input message */
@@ -456,7 +461,7 @@ public class CustomObjectWSDLParser {
 				//Case of RPC Encoded pattern
 				elementName= part.getTypeName();
 				String emtName = elementName.getNamespaceURI() +":"+ elementName.getLocalPart();
-				WsdlElement eleValue = elementMap.get(emtName);
+				WsdlElement eleValue = elementMap.getOrDefault(emtName, typeMap.get(emtName));
 				 result = parseWSDLElements(eleValue, elementMap, typeMap, elementName.getNamespaceURI());
 				if(result!=null){
 					msgObj.addInputElement(result);	
@@ -502,7 +507,7 @@ public class CustomObjectWSDLParser {
 			{
 				elementName= part.getTypeName();
 				String emtName = elementName.getNamespaceURI() +":"+ elementName.getLocalPart();
-				WsdlElement eleValue = elementMap.get(emtName);
+				WsdlElement eleValue = elementMap.getOrDefault(emtName, typeMap.get(emtName));
 				 result = parseWSDLElements(eleValue, elementMap, typeMap, elementName.getNamespaceURI());
 				if(result!=null){
 					msgObj.addOutputElement(result);	
@@ -548,7 +553,7 @@ public class CustomObjectWSDLParser {
 			{
 				elementName= part.getTypeName();
 				String emtName = elementName.getNamespaceURI() +":"+ elementName.getLocalPart();
-				WsdlElement eleValue = elementMap.get(emtName);
+				WsdlElement eleValue = elementMap.getOrDefault(emtName, typeMap.get(emtName));
 				 result = parseWSDLElements(eleValue, elementMap, typeMap, elementName.getNamespaceURI());
 				if(result!=null){
 					msgObj.addMessageFaultElement(result);	
@@ -614,8 +619,8 @@ public class CustomObjectWSDLParser {
 					returnElt.setType(innerWSDLElt.getType());
 				} else {
 					// The target is itself only a reference. It is resolved first, and its
-					// children and attributes are lifted onto a node that keeps this element's
-					// name and occurrence limits.
+					// children, attributes and type are lifted onto a node that keeps this
+					// element's name and occurrence limits.
 					WsdlElement temp = parseWSDLElements(innerWSDLElt, elementMap,
 							typeMap, nameSpace);
 					returnElt=createElement(wsdlElt);
@@ -624,6 +629,7 @@ public class CustomObjectWSDLParser {
 							returnElt.addElement(innerELt);
 						}
 						returnElt.setAttrList(temp.getAttrList());
+						returnElt.setType(temp.getType());
 					}
 				}
 			}
@@ -729,8 +735,11 @@ public class CustomObjectWSDLParser {
 					if(typeElt!=null){
 						atrElt.setType(typeElt.getType());
 					}else if(atrElt.getGrpName()!=null){
+						// a reference that the schemas do not declare, such as xml:lang, stays untyped
 						typeElt=typeMap.get(atrElt.getGrpName());
-						atrElt.setType(typeElt.getType());
+						if(typeElt!=null){
+							atrElt.setType(typeElt.getType());
+						}
 					}else{
 						atrElt.setType("String");
 					}

@@ -268,13 +268,17 @@ public class WSDLTypesReader implements WsdlTypesConstants {
 							extensions.put(type, key(derivation, base));
 						}
 					}
+					if (tag.equals(simpleContent) && !base.isEmpty() && builtIn(derivation, base)) {
+						type.setType(local(base));
+					}
 					if (tag(derivation).equals(restriction) && local(base).equals("Array")) {
 						array(derivation, type);
 					} else {
 						complex(derivation, type, tns);
 					}
 				}
-				type.setElementType(Type.complex);
+				// simple content on a built-in type holds a value of that type, with attributes
+				type.setElementType(type.getType() != null ? Type.simple : Type.complex);
 			} else if (tag.equals(attribute) || tag.equals(attributegroup)) {
 				attributes(definition, type.getAttrList());
 				return;

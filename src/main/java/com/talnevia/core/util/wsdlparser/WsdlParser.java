@@ -12,6 +12,7 @@ import com.ibm.wsdl.extensions.http.HTTPBindingImpl;
 import com.ibm.wsdl.extensions.soap.SOAPAddressImpl;
 import com.ibm.wsdl.extensions.soap.SOAPBindingImpl;
 import com.ibm.wsdl.extensions.soap12.SOAP12AddressImpl;
+import com.ibm.wsdl.extensions.soap12.SOAP12BindingImpl;
 import com.ibm.wsdl.factory.WSDLFactoryImpl;
 
 import java.io.BufferedReader;
@@ -99,9 +100,9 @@ public class WsdlParser {
 	private ConcurrentMap<String,List<CustomDataType>> customMap = new ConcurrentHashMap<String,List<CustomDataType>>();
 	
 	/**
-	 * Order matters here: the prefix check reads the document first, then a local file is
-	 * rewritten without blank lines, and only then is the definition read. Any security option
-	 * other than "NONE" first installs a JVM-wide default SSL socket factory through URLVerifier.
+	 * Order matters here: any security option other than "NONE" first installs a JVM-wide default
+	 * SSL socket factory through URLVerifier, then the prefix check reads the document, then a
+	 * local file is rewritten without blank lines, and only then is the definition read.
 	 */
 	public HashMap parseWSDL(String implURI,String securityoption,String SSLType,String truststorePath,String trustPass,String keystorePath,String keyPass) throws WSDLException,IOException,NoSuchAlgorithmException {
 		Definition implDef = null;
@@ -112,6 +113,8 @@ public class WsdlParser {
 		Map<String, String> casMAp = null;
 
 		try {
+			if(!securityoption.equals("NONE"))
+				URLVerifier(SSLType,implURI,keystorePath,keyPass,truststorePath,trustPass);
 			findPrefixTypeExplicit(implURI);
 			/*Checking file */
 			File f=new File(implURI);
@@ -127,7 +130,6 @@ public class WsdlParser {
 	            WSDLReader reader = factory.newWSDLReader();
 	            implDef = readDefinition(reader, implURI);
 			}else{
-				URLVerifier(SSLType,implURI,keystorePath,keyPass,truststorePath,trustPass);
 				WSDLFactory factory = new WSDLFactoryImpl();
 	            WSDLReader reader = factory.newWSDLReader();
 				// Everything from the last "&" on is dropped, so "svc?wsdl&ticket=T1" becomes
@@ -211,6 +213,9 @@ public class WsdlParser {
 
 					bindingStyle = soapBind.getStyle();
 
+				}
+				else if (bindingObj instanceof SOAP12BindingImpl) {
+					bindingStyle = ((SOAP12BindingImpl) bindingObj).getStyle();
 				}
 				else	if (bindingObj instanceof HTTPBindingImpl) {
 					HTTPBindingImpl impl = (HTTPBindingImpl) bindingObj;
@@ -610,7 +615,7 @@ public class WsdlParser {
 					Object atr = it.next();
 					if(atr instanceof WSDLAttributeElement){
 						WSDLAttributeElement atElt = (WSDLAttributeElement)atr;
-						if(atElt.getType()==null)
+						if(atElt.getType()==null && elementMap.get(atElt.getGrpName()) != null)
 							atElt.setType(((WsdlElement)elementMap.get(atElt.getGrpName())).getType());					
 
 						// Attribute names get an "@" prefix, which keeps them apart from child
@@ -695,8 +700,9 @@ public class WsdlParser {
 					}
 
 					// After copying, the list is no longer empty, so this call goes down the child
-					// branch and resolves the copied children.
-					if(count > 0)
+					// branch and resolves the copied children. A type that was itself a reference,
+					// such as an element whose type is a named simple type, is resolved further.
+					if(count > 0 || !childType.equals(wsdl_obj.getType()))
 					{
 						doMapping(elementMap,typeMap,wsdl_obj); 
 

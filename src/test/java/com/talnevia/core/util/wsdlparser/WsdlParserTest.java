@@ -52,6 +52,26 @@ public class WsdlParserTest {
 		return (MessageObject) ((List) ports.get(port)).get(0);
 	}
 
+	/** name:type @attribute:type [children] */
+	private static String tree(Object node) {
+		WsdlElement element = (WsdlElement) node;
+		StringBuilder text = new StringBuilder(element.getName());
+		if (element.getType() != null) {
+			text.append(':').append(element.getType());
+		}
+		for (Object attribute : element.getAttrList()) {
+			text.append(" @").append(((WSDLAttributeElement) attribute).getName()).append(':').append(((WSDLAttributeElement) attribute).getType());
+		}
+		List<String> children = new java.util.ArrayList<String>();
+		for (WsdlElement child : element.getElementList()) {
+			children.add(tree(child));
+		}
+		return children.isEmpty() ? text.toString() : text + " " + children;
+	}
+
+	/** booking.wsdl's request: an element reference to a named simple type, simple content, an xml:lang reference. */
+	private static final String BOOK = "Book [room:string, price:decimal @currency:string, note @lang:null [text:string]]";
+
 	@Test
 	public void readsADocumentLiteralWsdlWithNestedTypesArraysAndAttributes() throws Exception {
 		WsdlParser parser = new WsdlParser();
@@ -98,6 +118,15 @@ public class WsdlParserTest {
 		WsdlElement quote = (WsdlElement) getQuote.getOutputMessage().get(1);
 		assertEquals("price", child(quote, 1).getName());
 		assertEquals("double", child(quote, 1).getType());
+		assertEquals("rpc", parser.getBindingStyle());
+
+		WsdlParser booking = new WsdlParser();
+		MessageObject book = operation(booking.parseWSDL(copy("booking.wsdl"), "NONE", "", null, null, null, null), "BookingPort");
+		assertEquals("document", booking.getBindingStyle());
+		assertEquals(BOOK, tree(book.getInputMessage().get(0)));
+		// the undeclared xml:lang leaves every custom type built
+		assertEquals(new java.util.TreeSet<String>(java.util.Arrays.asList("Book", "BookResponse", "Session")),
+				new java.util.TreeSet<String>(booking.getCustomMap().keySet()));
 	}
 
 	@Test
@@ -119,6 +148,14 @@ public class WsdlParserTest {
 		WsdlElement auth = (WsdlElement) getQuote.getInputHeaderObject().get(0);
 		assertEquals("auth", auth.getName());
 		assertEquals("token", child(auth, 0).getName());
+		// an rpc part of a named complex type
+		assertEquals("Quote [symbol:string, price:double]", tree(getQuote.getOutputMessage().get(1)));
+
+		MessageObject book = operation(new CustomObjectWSDLParser().parseWSDL(copy("booking.wsdl"), "NONE", "", null, null, null, null),
+				"BookingPort");
+		assertEquals(BOOK, tree(book.getInputMessage().get(0)));
+		// the header's part "session" names the element Session
+		assertEquals("Session [token:string]", tree(book.getInputHeaderObject().get(0)));
 	}
 
 	private final String[] casUrl = new String[1];
@@ -141,6 +178,7 @@ public class WsdlParserTest {
 			}
 		});
 		byte[] wsdl = Files.readAllBytes(new File(copy("orders.wsdl")).toPath());
+		byte[] booking = Files.readAllBytes(new File(copy("booking.wsdl")).toPath());
 		server.createContext("/", exchange -> {
 			boolean clientKnown;
 			try {
@@ -158,16 +196,29 @@ public class WsdlParserTest {
 				clientKnown = new String(validate.openStream().readAllBytes()).startsWith("yes");
 			}
 			boolean served = clientKnown || path.startsWith("/one");
-			exchange.sendResponseHeaders(served ? 200 : 403, served ? wsdl.length : -1);
+			byte[] document = path.endsWith("booking") ? booking : wsdl;
+			exchange.sendResponseHeaders(served ? 200 : 403, served ? document.length : -1);
 			if (served) {
-				exchange.getResponseBody().write(wsdl);
+				exchange.getResponseBody().write(document);
 			}
 			exchange.close();
 		});
 		casUrl[0] = StandIns.casUrl();
 		server.start();
+		// the JVM's own trust, as on the first HTTPS parse
+		javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault());
 		try {
 			String base = "https://localhost:" + server.getAddress().getPort();
+			WsdlParser first = new WsdlParser();
+			MessageObject book = operation(first.parseWSDL(base + "/one/booking?wsdl", "SSL", "One Way", stores + "/trust.jks", "changeit",
+					null, null), "BookingPort");
+			assertEquals("", first.getPrefixTermination());
+			assertEquals(BOOK, tree(book.getInputMessage().get(0)));
+			// the custom-object parser reads with the trust that the first parse set up
+			book = operation(new CustomObjectWSDLParser().parseWSDL(base + "/one/booking?wsdl", "NONE", "", null, null, null, null),
+					"BookingPort");
+			assertEquals(BOOK, tree(book.getInputMessage().get(0)));
+
 			WsdlParser oneWay = new WsdlParser();
 			oneWay.parseWSDL(base + "/one/orders?wsdl", "SSL", "One Way", stores + "/trust.jks", "changeit", null, null);
 			assertEquals("placeOrder", operation(oneWay.getPortMap(), "OrderPort").getOperationName());
