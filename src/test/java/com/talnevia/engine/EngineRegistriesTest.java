@@ -98,14 +98,13 @@ public class EngineRegistriesTest {
 		assertTrue(written.contains("<name>Orders</name>"));
 		assertTrue(written.contains("<version><versiontag>v1</versiontag><effectivefrom>2026-01-01</effectivefrom></version>"));
 
-		HashMap<String, WorkflowDeploymentDetails> flags = new HashMap<String, WorkflowDeploymentDetails>();
-		flags.put("Orders", new WorkflowDeploymentDetails(true, false, true, false, true, Level.FINE));
-		WfDeploymentDescriptor.theInstance = new WfDeploymentDescriptor(flags);
+		// the shared descriptor, as the engine fills it when a workflow is deployed
+		WfDeploymentDescriptor.theInstance = null;
 		WfDeploymentDescriptor descriptor = WfDeploymentDescriptor.getInstance();
-		assertTrue(descriptor.isNonClonableWorkflowEnabled("Orders"));
-		assertFalse(descriptor.isDebuggerEnabled("Orders"));
-		assertTrue(descriptor.isInstanceEnabled("Orders"));
-		assertEquals(Level.FINE, descriptor.getLogLevel("Orders"));
-		assertFalse(descriptor.isInstanceEnabled("Unknown"));
+		assertFalse(descriptor.isInstanceEnabled("Orders"));
+		descriptor.insertWorkflowDetails("Orders", new WorkflowDeploymentDetails(true, false, true, false, true, Level.FINE));
+		assertTrue(WfDeploymentDescriptor.getInstance().isNonClonableWorkflowEnabled("Orders"));
+		assertEquals(Level.FINE, WfDeploymentDescriptor.getInstance().getLogLevel("Orders"));
+		assertEquals(Level.INFO, WfDeploymentDescriptor.getInstance().getLogLevel("Unknown"));
 	}
 }

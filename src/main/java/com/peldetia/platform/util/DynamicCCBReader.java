@@ -54,9 +54,9 @@ public class DynamicCCBReader
         // instantiate the header
         CCBHeader hdrObject = new CCBHeader();
 
-        // Example: "C:\\ISMP\\TEMP.ccb" gives "TEMP". With no backslash the name starts at index
-        // 0. The file name must contain a dot.
-        String name = fileName.substring((fileName.lastIndexOf('\\')+1), fileName.lastIndexOf('.'));
+        // Example: "C:\\ISMP\\TEMP.ccb" or "copybooks/TEMP.ccb" gives "TEMP". With no separator the
+        // name starts at index 0. The file name must contain a dot.
+        String name = fileName.substring((Math.max(fileName.lastIndexOf('\\'), fileName.lastIndexOf('/'))+1), fileName.lastIndexOf('.'));
         // The first line must hold its four-character code, then HDR_COUNT, then a PIC clause.
         // Otherwise the flag is set and no header attributes are stored.
         hdrObject.setName(name);
@@ -454,10 +454,10 @@ public class DynamicCCBReader
                         // Eg:- 99.
                         if(decimal_data.lastIndexOf(".") != -1 )
                         {
-                            // With a period the whole rest counts; without one, one character (the
-                            // V) is left out. Example: S9(5)V99 leaves "V99", 3 - 1 = 2, so the
-                            // length is 5 + 2 + 1 = 8.
-                            decimal_length_int=decimal_data.length();
+                            // The digits between the V and the period count; without a period, all
+                            // but the V. Example: S9(5)V99. leaves "V99.", so 2, and the length is
+                            // 5 + 2 + 1 = 8.
+                            decimal_length_int=decimal_data.lastIndexOf(".")-1;
                         }
                         else
                         {
@@ -517,7 +517,7 @@ public class DynamicCCBReader
                         // Eg:- 99.
                         if(decimal_data.lastIndexOf(".") != -1 )
                         {
-                            decimal_length_int=decimal_data.length();
+                            decimal_length_int=decimal_data.lastIndexOf(".")-1;
                         }
                         else
                         {

@@ -10,7 +10,8 @@ public class MethodDetails {
 	
 	/**
 	 * Example: "public void run(int, long)" gives name "run" and args {"int", " long"}, keeping
-	 * the leading space. With no '(' both stay null. "()" gives one empty arg.
+	 * the leading space. Commas inside a generic type's <...> do not split. With no '(' both stay
+	 * null. "()" gives one empty arg.
 	 */
 	public MethodDetails(String javapOutput){
 		int openBraceIndex = javapOutput.indexOf('(');
@@ -23,7 +24,19 @@ public class MethodDetails {
 			int closeBraceIndex = javapOutput.indexOf(')',openBraceIndex);
 			if(closeBraceIndex  != -1){
 				String args = javapOutput.substring(openBraceIndex + 1, closeBraceIndex);
-				arguments = args.split(",");
+				java.util.List<String> split = new java.util.ArrayList<String>();
+				int depth = 0;
+				int start = 0;
+				for (int i = 0; i < args.length(); i++) {
+					char c = args.charAt(i);
+					depth += c == '<' ? 1 : c == '>' ? -1 : 0;
+					if (c == ',' && depth == 0) {
+						split.add(args.substring(start, i));
+						start = i + 1;
+					}
+				}
+				split.add(args.substring(start));
+				arguments = split.toArray(new String[split.size()]);
 			}
 		}
 	}

@@ -42,23 +42,25 @@ public class ClientSocketPoolManager {
     
     /**
      * Borrows a socket and builds the server's pool on first use. Returns null if the server has
-     * no configuration or if building the pool or take throws.
+     * no configuration or if building the pool or take throws. The manager's lock covers finding
+     * or building the pool only: a caller waits for a socket without it, so that
+     * returnClientSocket can give one back.
      */
-    public synchronized ClientPoolSocket getClientSocket(String serverName){	
+    public ClientPoolSocket getClientSocket(String serverName){	
         ClientPoolSocket resultSocket = null;
         try{
-            CustomQueue socketQueue = socketPoolMap.get(serverName);
-            if (socketQueue != null){
-                resultSocket = (ClientPoolSocket) socketQueue.take();
-			}
-			else{
-				socketQueue = createSocketPool(serverName);
-				// a server that could not be reached leaves no socket to wait for
-				if (socketQueue != null && !socketQueue.isEmpty()){
-				    resultSocket = (ClientPoolSocket) socketQueue.take();
-				}
-
-			}
+            CustomQueue socketQueue;
+            synchronized (this) {
+                socketQueue = socketPoolMap.get(serverName);
+                if (socketQueue == null){
+                    socketQueue = createSocketPool(serverName);
+                    // a server that could not be reached leaves no socket to wait for
+                    if (socketQueue == null || socketQueue.isEmpty()){
+                        return null;
+                    }
+                }
+            }
+            resultSocket = (ClientPoolSocket) socketQueue.take();
 		}catch (Exception ex) {
 			BPMSLogger.logInfo(null,null,"Exception occurred while Retrieving from the Socket Queue for: " + serverName);
 			return null;

@@ -24,7 +24,7 @@ public class QueryParserUtil {
 		String tntName = null;
 		try {
 			while (true) {
-				if (sb.toString().contains("$")) {
+				if (sb.toString().contains("${")) {
 
 					tempQuery = sb.toString();
 					if (tempQuery.startsWith("${?:"))// for in/out

@@ -13,10 +13,10 @@ public class WfDeploymentDescriptor {
 	public static WfDeploymentDescriptor theInstance;
 
 	/**
-	 * The map stays null here. Every lookup and insert dereferences it.
+	 * Starts with an empty map, which insertWorkflowDetails fills.
 	 */
 	public WfDeploymentDescriptor() {
-
+		deploymentDescriptorDetails = new HashMap<String, WorkflowDeploymentDetails>();
 	}
 
 	public WfDeploymentDescriptor(
@@ -25,7 +25,7 @@ public class WfDeploymentDescriptor {
 	}
 
 	/**
-	 * Creates the shared instance with an unset map on first call. theInstance is public and can
+	 * Creates the shared instance with an empty map on first call. theInstance is public and can
 	 * be assigned directly.
 	 */
 	public static WfDeploymentDescriptor getInstance() {

@@ -45,13 +45,19 @@ public class CopybookTest {
 		Document mapping = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
 		assertEquals("java.lang.Double", ((Element) mapping.getElementsByTagName("AMOUNT").item(0)).getAttribute("type"));
 		assertEquals("7", ((Element) mapping.getElementsByTagName("AMOUNT").item(0)).getAttribute("length"));
+		// PIC 9(2)V99. and S9(3)V99., with the closing period
+		assertEquals("4", ((Element) mapping.getElementsByTagName("TAX").item(0)).getAttribute("length"));
+		assertEquals("6", ((Element) mapping.getElementsByTagName("REFUND").item(0)).getAttribute("length"));
+		// the mapping is named after the copybook's file, without its folders
+		assertEquals("ORDERS", ((Element) mapping.getElementsByTagName("HDR_COUNT").item(0)).getAttribute("name"));
 		assertEquals(1, mapping.getElementsByTagName("ITEM_FLD").getLength());
 
 		CCBDataModelCreator creator = new CCBDataModelCreator();
 		CCBHeader order = (CCBHeader) creator.formDataModel(mapping.getElementsByTagName("ccbmapping")).get(0);
-		creator.processString(order, "01" + "0" + "02" + "ACME1" + "0012345" + "AB01" + "005" + "CD02" + "010", "tenant1");
+		creator.processString(order, "01" + "0" + "02" + "ACME1" + "0012345" + "0150" + "-01000" + "AB01" + "005" + "CD02" + "010", "tenant1");
 		assertEquals("ACME1", order.getFieldsDAO().get(1).getDataValue());
 		assertEquals("0012345", order.getFieldsDAO().get(2).getDataValue());
+		assertEquals("0150", order.getFieldsDAO().get(3).getDataValue());
 		CCBHeader items = (CCBHeader) order.getDetailsList().get(0);
 		List<String> values = new ArrayList<String>();
 		for (int i = 1; i <= items.getFieldsDAO().size(); i++) {

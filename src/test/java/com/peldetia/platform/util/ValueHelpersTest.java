@@ -42,6 +42,11 @@ public class ValueHelpersTest {
 		assertEquals(Arrays.asList("select * from t where id=", "42", " and tenant=", "exec", " or owner=", "owner"),
 				values);
 		assertEquals("id", parts.get(1).getVarName());
+
+		// a literal "$" after the last variable stays in the text
+		parts = QueryParserUtil.getTpValue("select * from t where id=${id} and note like '%$%'", "exec", "owner",
+				new Object[] {42}, new String[] {"id~int"});
+		assertEquals(" and note like '%$%'", parts.get(parts.size() - 1).getQueryValue(null));
 	}
 
 	@Test
@@ -103,6 +108,12 @@ public class ValueHelpersTest {
 		Map<String, List> parsed = MappingUtil.parseMappingInfo(mappings.getChildNodes());
 		assertEquals(Arrays.asList("s1", "s2"), parsed.get("Source"));
 		assertEquals(Arrays.asList("d1"), parsed.get("Destination"));
+
+		// the whole value up to the end tag, however many pieces the parser delivers it in
+		com.talnevia.engine.workflowprocessor.util.XMLToArrayList list = new com.talnevia.engine.workflowprocessor.util.XMLToArrayList(
+				"<mappings><mapping><source>$order&#46;customer.address.street</source><destination>street</destination></mapping></mappings>");
+		assertEquals(Arrays.asList("$order.customer.address.street"), list.getMappingSourceArrayList());
+		assertEquals(Arrays.asList("street"), list.getMappingDescArrayList());
 	}
 
 	@Test

@@ -70,11 +70,12 @@ public class WorkflowFilesTest {
 	@Test
 	public void listsAClassesPublicMethodsWithJavap() throws Exception {
 		List<String> methods = new ArrayList<String>();
-		for (MethodDetails method : ClassLoader.getClassDetails(MethodDetails.class.getName(), "target/classes").getMethods()) {
+		for (MethodDetails method : ClassLoader.getClassDetails(EBPACUtility.class.getName(), "target/classes").getMethods()) {
 			methods.add(method.getMethodName() + Arrays.toString(method.getArgs()));
 		}
-		assertTrue(methods.toString(), methods.contains("getMethodName[]") && methods.contains("getArgs[]"));
-		assertTrue(methods.toString(), methods.stream().anyMatch(m -> m.endsWith("MethodDetails[java.lang.String]")));
+		assertTrue(methods.toString(), methods.contains("getServiceHash[]") && methods.contains("isExtFile[java.lang.String,  java.lang.String]"));
+		// a generic type's comma does not split its argument
+		assertTrue(methods.toString(), methods.contains("setServiceHash[java.util.Map<java.lang.String, java.lang.Object>]"));
 	}
 
 	@Test

@@ -102,22 +102,13 @@ public class XMLToArrayList extends DefaultHandler implements Serializable {
 	public void startElement(String namespaceURI, String sName, String qName,
 			Attributes attrs) throws SAXException {
 		tagName = qName;
+		value = "";
 	} // startElement ends
 
 	public void endElement(String namespaceURI, String sName, String qName)
 			throws SAXException {
-
-	} // endElement ends
-
-	public void characters(char buf[], int offset, int len)
-			throws SAXException {
-		String tagValue = "";
-
-		value = new String(buf, offset, len);
-
-		// Tag names match case-insensitively. tagName is cleared after the first text chunk, so
-		// only that chunk counts. Text split across several callbacks keeps only its first piece,
-		// and whitespace-only text is skipped.
+		// Tag names match case-insensitively. The text is the whole text up to the end tag, however
+		// many callbacks delivered it, and whitespace-only text is skipped.
 		if (tagName.equalsIgnoreCase("source") && value.trim().length() > 0) {
 			mappingSource.add(value);
 		} else if (tagName.equalsIgnoreCase("destination")
@@ -127,6 +118,11 @@ public class XMLToArrayList extends DefaultHandler implements Serializable {
 
 		value = "";
 		tagName = "";
+	} // endElement ends
+
+	public void characters(char buf[], int offset, int len)
+			throws SAXException {
+		value += new String(buf, offset, len);
 	} // characters ends
 
 }

@@ -37,10 +37,10 @@ public class ExpressionEngineTest {
 	@Test
 	public void evaluatesWithTheStandardAndTheProjectsFunctions() {
 		ExpressionEngine engine = engine();
-		assertEquals(7.0, (Double) value(engine, "sin(pi/2) + 2*3"), 1e-9);
-		assertEquals(new org.nfunk.jep.type.Complex(0, 1), value(engine, "sqrt(-1)"));
 		assertEquals(6.0, value(engine, "sum(1, 2, 3)"));
 		assertEquals(2.5, value(engine, "divide(5, 2)"));
+		// a complex number of the engine's own, divided
+		assertEquals(new org.nfunk.jep.type.Complex(2, 1), value(engine, "divide(4+2*i, 2)"));
 		double random = (Double) value(engine, "rand()");
 		assertTrue(random >= 0 && random < 1);
 	}

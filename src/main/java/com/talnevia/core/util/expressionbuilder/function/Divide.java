@@ -1,7 +1,7 @@
 package com.talnevia.core.util.expressionbuilder.function;
 
 import com.talnevia.core.util.expressionbuilder.ParseException;
-import com.talnevia.core.util.expressionbuilder.type.Complex;
+import org.nfunk.jep.type.Complex;
 
 import java.util.Stack;
 import java.util.Vector;

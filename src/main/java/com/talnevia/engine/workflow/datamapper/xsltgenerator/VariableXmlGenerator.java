@@ -227,9 +227,9 @@ public class VariableXmlGenerator {
 						String [] splitName=replaceStr.split("/");
 						Object output="";
 						
-						// This is a substring test: mapped name "order.id" has first segment
-						// "order", so any variable whose name contains "order" matches it.
-						if(element.contains(splitName[0])){
+						// Mapped name "order.id" has first segment "order", which matches the
+						// variable named "order" alone.
+						if(element.equals(splitName[0])){
 
 							// A mapped name without "." produces an element with empty text.
 							if(name.contains(".") && value instanceof CustomDataObject)

@@ -36,6 +36,10 @@ public class VariableXmlGeneratorTest {
 		variables.put("order", order);
 		variables.put("note", "rush");
 		variables.put("header", header);
+		// a variable whose name holds "order" is not the order
+		CustomDataObject myorder = new CustomDataObject("Order", types);
+		myorder.setValue("id", "9");
+		variables.put("myorder", myorder);
 
 		String xslt = new File("src/test/resources/xslt/order_xslt_1.xsl").getPath();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
