@@ -20,9 +20,10 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Lets a request that carries a CAS ticket through only when the sign-in stand-in validates the
- * ticket for the URL it was issued for: the request's URL without the ticket and executing_tenant
- * parameters. A request without a ticket goes through as it is.
+ * Stand-in for the CAS client filter that guards a user's services (part of the user-services
+ * stand-in): lets a request that carries a CAS ticket through only when the sign-in stand-in
+ * validates the ticket for the URL it was issued for: the request's URL without the ticket and
+ * executing_tenant parameters. A request without a ticket goes through as it is.
  */
 public class CasTicketFilter implements Filter {
 

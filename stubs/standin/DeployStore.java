@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What the deploy server stand-in holds for each tenant, and its operations: CDM files by label
- * (on disk), artifacts by name and version, tenant properties, and workflow runs. It runs no
+ * (on disk), artifacts by kind, name and version, tenant properties, and workflow runs. It runs no
  * workflow: a run is recorded with an instance id and the status RECEIVED.
  */
 public class DeployStore {
@@ -32,6 +32,7 @@ public class DeployStore {
 			"truststorePass", "isSSL", "sslType", "ipAddress", "port", "ARGS"));
 
 	private static class Tenant {
+		/** The versions of each artifact, under "kind/name". */
 		final Map<String, List<Map<String, String>>> artifacts = new LinkedHashMap<String, List<Map<String, String>>>();
 		final List<Map<String, Object>> properties = new ArrayList<Map<String, Object>>();
 		final Map<String, HashMap<String, Object>> runs = new LinkedHashMap<String, HashMap<String, Object>>();
@@ -172,10 +173,10 @@ public class DeployStore {
 				record.put(field.getKey().toString().replace("attchmentFile", "attachedFile"), field.getValue().toString());
 			}
 		}
-		List<Map<String, String>> versions = tenant.artifacts.get(name);
+		List<Map<String, String>> versions = tenant.artifacts.get(kind + "/" + name);
 		if (versions == null) {
 			versions = new ArrayList<Map<String, String>>();
-			tenant.artifacts.put(name, versions);
+			tenant.artifacts.put(kind + "/" + name, versions);
 		}
 		record.put("serviceName", name);
 		record.put("kind", kind);
@@ -184,13 +185,23 @@ public class DeployStore {
 		return record;
 	}
 
-	private static Map<String, String> latest(Tenant tenant, String name) {
-		List<Map<String, String>> versions = tenant.artifacts.get(name);
+	/** The key of the first deployed artifact of that name, whatever its kind; null where there is none. */
+	private static String key(Tenant tenant, String name) {
+		for (String key : tenant.artifacts.keySet()) {
+			if (key.substring(key.indexOf('/') + 1).equals(name)) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	private static Map<String, String> latest(Tenant tenant, String key) {
+		List<Map<String, String>> versions = tenant.artifacts.get(key);
 		return versions == null ? null : versions.get(versions.size() - 1);
 	}
 
 	private static Map<String, String> version(Tenant tenant, String name, String version) {
-		List<Map<String, String>> versions = tenant.artifacts.get(name);
+		List<Map<String, String>> versions = tenant.artifacts.get(key(tenant, name));
 		for (int i = 0; versions != null && i < versions.size(); i++) {
 			if (versions.get(i).get("serviceVersion").equals(version)) {
 				return versions.get(i);
@@ -202,8 +213,8 @@ public class DeployStore {
 	/** The distinct values of a field over the latest versions of a kind, where filter holds value. */
 	private static List<String> collect(Tenant tenant, String kind, String filter, String value, String field) {
 		Set<String> values = new LinkedHashSet<String>();
-		for (String name : tenant.artifacts.keySet()) {
-			Map<String, String> record = latest(tenant, name);
+		for (String key : tenant.artifacts.keySet()) {
+			Map<String, String> record = latest(tenant, key);
 			if (record.get("kind").equals(kind) && (filter == null || String.valueOf(value).equals(record.get(filter)))
 					&& record.get(field) != null) {
 				values.add(record.get(field));
@@ -241,22 +252,24 @@ public class DeployStore {
 			}
 			return encode(properties);
 		case "deleteService":
-			return tenant.artifacts.remove(f.get("serviceName")) == null ? "0" : "1";
+			return tenant.artifacts.remove(key(tenant, f.get("serviceName"))) == null ? "0" : "1";
 		case "renameService":
-			List<Map<String, String>> versions = tenant.artifacts.remove(f.get("oldServiceName"));
-			if (versions == null || tenant.artifacts.containsKey(f.get("serviceName"))) {
+			String old = key(tenant, f.get("oldServiceName"));
+			List<Map<String, String>> versions = tenant.artifacts.remove(old);
+			String renamed = old == null ? null : old.substring(0, old.indexOf('/') + 1) + f.get("serviceName");
+			if (versions == null || tenant.artifacts.containsKey(renamed)) {
 				if (versions != null) {
-					tenant.artifacts.put(f.get("oldServiceName"), versions);
+					tenant.artifacts.put(old, versions);
 				}
 				return "0";
 			}
 			for (Map<String, String> version : versions) {
 				version.put("serviceName", f.get("serviceName"));
 			}
-			tenant.artifacts.put(f.get("serviceName"), versions);
+			tenant.artifacts.put(renamed, versions);
 			return "1";
 		case "findLatestVersionByServiceName":
-			return encode(latest(tenant, f.get("serviceName")));
+			return encode(latest(tenant, key(tenant, f.get("serviceName"))));
 		case "findSeviceByServiceNameAndVersion":
 			return encode(version(tenant, f.get("serviceName"), f.get("serviceVersion")));
 		case "readAllServices":
@@ -267,20 +280,20 @@ public class DeployStore {
 				for (Map<String, String> version : artifact.getValue()) {
 					all.add(version.get("serviceVersion"));
 				}
-				services.put(artifact.getKey(), operation.equals("readAllServices") ? all.get(all.size() - 1) : String.join(",", all));
+				services.put(artifact.getValue().get(0).get("serviceName"), operation.equals("readAllServices") ? all.get(all.size() - 1) : String.join(",", all));
 			}
 			return encode(services);
 		case "getServiceXmlByNameAndVersion":
 			Map<String, String> version = version(tenant, f.get("serviceName"), f.get("serviceVersion"));
 			return version == null || version.get("attachedFile") == null ? "" : version.get("attachedFile");
 		case "executePattern":
-			Map<String, String> pattern = latest(tenant, f.get("patternCondition"));
+			Map<String, String> pattern = latest(tenant, "Pattern/" + f.get("patternCondition"));
 			return pattern == null || pattern.get("userTaskDetails") == null ? "" : pattern.get("userTaskDetails");
 		case "getESBMbllList":
 			List<String> names = collect(tenant, "ESBConfigFiles", null, null, "serviceName");
 			return names.isEmpty() ? "" : "[" + String.join(",", names) + "]";
 		case "getESBService":
-			Map<String, String> esb = latest(tenant, f.get("mbllName"));
+			Map<String, String> esb = latest(tenant, "ESBConfigFiles/" + f.get("mbllName"));
 			return esb == null ? "" : encode(esb);
 		case "getClientServicesXML":
 			return join(collect(tenant, "Service", "serviceType", "CLIENT", "attachedFile"));

@@ -40,8 +40,21 @@ public class EngineRegistriesTest {
 		ServiceDefinitions.getInstance().addServiceDefinition(key, definition);
 	}
 
+	/** Run by findsTheDefinitionOfTheLatestOrTheLabelledVersion with CONFIGURE_MODE true. */
+	public static class InConfigureMode {
+		@Test
+		public void runsTheVersionThatItsApprovedLabelHolds() {
+			deploy("tenant1", "Orders", "1", "orders v1");
+			deploy("tenant1", "Orders", "2", "orders v2");
+			// the engine records the label's versions when it is approved
+			BPMLabelDataCache.putLabelledVersion("tenant1", "release5", "Orders", 1);
+			assertEquals("orders v1", StartupUtility.getWorkflowHash("tenant1", new BPMArguments("tenant1", "Orders", "release5")).get("Orders"));
+			assertNull(StartupUtility.getWorkflowHash("tenant1", new BPMArguments("tenant1", "Orders", "release6")).get("Orders"));
+		}
+	}
+
 	@Test
-	public void findsTheDefinitionOfTheLatestOrTheLabelledVersion() {
+	public void findsTheDefinitionOfTheLatestOrTheLabelledVersion() throws Exception {
 		deploy("tenant1", "Orders", "1", "orders v1");
 		deploy("tenant1", "Orders", "2", "orders v2");
 		// CONFIGURE_MODE is false in the shipped settings: the latest version runs
@@ -49,9 +62,10 @@ public class EngineRegistriesTest {
 		assertTrue(StartupUtility.getWorkflowHash("tenant1", new BPMArguments("tenant1", "Unknown", null)).isEmpty());
 		assertTrue(StartupUtility.getWorkflowHash("nobody", new BPMArguments("nobody", "Orders", null)).isEmpty());
 
-		BPMLabelDataCache.putLabelledVersion("tenant1", "release5", "Orders", 1);
-		assertEquals(1, new BPMLabelDataCache().getArtifactId(new BPMArguments("tenant1", "Orders", "release5"), "Orders", 1).getVersion());
-		assertEquals(-1, new BPMLabelDataCache().getArtifactId(new BPMArguments("tenant1", "Orders", "release6"), "Orders", 1).getVersion());
+		// configure mode is chosen when the engine starts: a JVM of its own
+		Process configureMode = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-DCONFIGURE_MODE=true",
+				"-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", InConfigureMode.class.getName()).inheritIO().start();
+		assertEquals(0, configureMode.waitFor());
 
 		long first = StartupUtility.getStartUpInstaceId();
 		assertEquals(first + 1, StartupUtility.getStartUpInstaceId());
@@ -71,8 +85,9 @@ public class EngineRegistriesTest {
 		assertSame(billing, tenants.getTenantAppSchema("tenant2", "billing", "billingDs"));
 		assertSame(schema, tenants.getTenantSchema("tenant2"));
 		assertEquals(-1, tenants.addTenantAppDataSource("unknown", "billing", billing));
-		tenants.addEmailDetails("tenant2", new MailServerDetails("smtp", "localhost", 25));
-		assertEquals("localhost", tenants.getMailServerDetails("tenant2").get("smtp").getHost());
+		MailServerDetails smtp = new MailServerDetails("smtp", "localhost", 25);
+		tenants.addEmailDetails("tenant2", smtp);
+		assertSame(smtp, tenants.getMailServerDetails("tenant2").get("smtp"));
 		tenants.addTenantImplementation("tenant2", "POSTGRES");
 		assertTrue(tenants.getTenantImplementaionClass("tenant2") instanceof TenantPostgresImplementaion);
 

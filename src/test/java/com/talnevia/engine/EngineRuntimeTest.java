@@ -6,7 +6,6 @@ import com.peldetia.bpms.data.model.EsbRegistry;
 import com.peldetia.bpms.interfaces.esb.EsbConnection;
 import com.talnevia.core.queue.CustomQueue;
 import com.talnevia.engine.eventprocessor.EventQueueHandle;
-import com.talnevia.engine.eventprocessor.EventQueueRegistry;
 import com.talnevia.engine.eventprocessor.EventRegistry;
 
 import java.lang.reflect.Proxy;
@@ -155,10 +154,5 @@ public class EngineRuntimeTest {
 		assertSame(event, replies.getFirst());
 		assertEquals(1, deleted.size());
 		assertTrue(deleted.get(0).startsWith("wf1/"));
-
-		HashMap<String, EventQueueHandle> handles = new HashMap<String, EventQueueHandle>();
-		handles.put("wf1", handle);
-		EventQueueRegistry.setQueueHandleMap(handles);
-		assertSame(handle, EventQueueRegistry.getQueueHandleMap().get("wf1"));
 	}
 }

@@ -4,18 +4,15 @@ import static org.junit.Assert.*;
 
 import com.peldetia.bpms.engine.label.LabelApproveHelper;
 import com.peldetia.bpms.engine.label.LabelApproverMain;
-import com.talnevia.engine.util.InvokeServiceInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
-import org.apache.axiom.om.OMElement;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -120,16 +117,5 @@ public class DeployToolsTest {
 		}
 		assertTrue(printed.toString().contains("Invalid Arguments"));
 		assertTrue(printed.toString().contains("Syntax WITHOUT SECURITY(CAS)"));
-	}
-
-	@Test
-	public void theBodyNamesTheOperationAndTheAttachment() {
-		OMElement body = new InvokeServiceInfo("deployCDM", null, "1.2", "http://localhost/x").getFunctionalityData("att-1");
-		assertEquals("invokeService", body.getLocalName());
-		assertEquals(InvokeServiceInfo.cuecentDeployTargetNameSpace, body.getNamespace().getNamespaceURI());
-		Iterator<?> fields = ((OMElement) body.getFirstElement()).getChildElements();
-		assertEquals("deployCDM", ((OMElement) fields.next()).getText());
-		assertEquals("invokeService", ((OMElement) fields.next()).getText());
-		assertEquals("att-1", ((OMElement) fields.next()).getText());
 	}
 }

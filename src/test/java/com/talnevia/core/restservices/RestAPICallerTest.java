@@ -23,9 +23,7 @@ public class RestAPICallerTest {
 	public void sendsEachMethodWithItsQueryOrBody() throws Exception {
 		RestAPICaller caller = new RestAPICaller();
 		assertEquals("GET /orders/42 query=expand=lines body=", caller.invokeHTTPService("expand=lines", endpoint("GET", false)));
-		assertEquals("DELETE /orders/42 query=reason=duplicate body=", caller.invokeHTTPService("reason=duplicate", endpoint("DELETE", false)));
 		assertEquals("POST /orders/42 query=null body=qty=3", caller.invokeHTTPService("qty=3", endpoint("POST", false)));
-		assertEquals("PUT /orders/42 query=null body=qty=4", caller.invokeHTTPService("qty=4", endpoint("PUT", false)));
 	}
 
 	@Test

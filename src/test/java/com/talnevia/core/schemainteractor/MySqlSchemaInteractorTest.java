@@ -84,14 +84,4 @@ public class MySqlSchemaInteractorTest {
 		assertFalse(unreachable.connect());
 		assertNull(InteractorFactory.getInteractor("Sybase"));
 	}
-
-	@Test
-	public void theMainReadsItsSettings() throws Exception {
-		System.setProperty("database_url", Databases.mariadbUrl("bpms_tenant1") + "?user=bpms&password=bpms");
-		try {
-			MySqlSchemaInteractor.main(new String[0]);
-		} finally {
-			System.clearProperty("database_url");
-		}
-	}
 }

@@ -149,6 +149,13 @@ public class DeployServiceClientTest {
 		WebserviceAttachmentInfo category = artifact("admin123");
 		category.setRuleCategoryName("Pricing");
 		assertEquals("Discount", WebserviceUtility.getRuleNameServices(epr, "1.2", category));
+		// a process that uses the rule is an artifact of its own kind
+		WebserviceAttachmentInfo uses = artifact("admin123");
+		uses.setRuleName("Discount");
+		uses.setProcessName("Checkout");
+		assertEquals(1, WebserviceUtility.deployRuleAndProcessDetails(epr, "1.2", uses));
+		assertEquals("Discount", WebserviceUtility.getCombinedRuleServices(epr, "1.2", artifact("admin123")));
+		assertEquals("Pricing", WebserviceUtility.getRuleCategoryNameServices(epr, "1.2", artifact("admin123")));
 
 		WebserviceAttachmentInfo pattern = named("FourEyes");
 		pattern.setUserTaskDetails("alice~bob");

@@ -36,8 +36,4 @@ public class BPMArguments {
 	public void setMultiNodeStartId(int multiNodeStartId) {
 		this.multiNodeStartId = multiNodeStartId;
 	}
-
-	public int getMultiNodeStartId() {
-		return multiNodeStartId;
-	}
 }

@@ -16,8 +16,4 @@ public class DatasourceDetails implements Serializable {
 	public String getDsItentifier() {
 		return dsItentifier;
 	}
-
-	public String getJndiName() {
-		return jndiName;
-	}
 }

@@ -18,12 +18,4 @@ public class MailServerDetails implements Serializable {
 	public String getMailServerName() {
 		return mailServerName;
 	}
-
-	public String getHost() {
-		return host;
-	}
-
-	public int getPort() {
-		return port;
-	}
 }

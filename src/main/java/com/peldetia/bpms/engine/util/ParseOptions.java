@@ -153,7 +153,7 @@ public class ParseOptions {
 		
 		String[] javaArgs = {"a", "-p", "hello","-c", "cost", "rem0", "-d", "dog", "rem1"};
 		String[] options = {"-c","-d","-p"};
-		// For these inputs the values become [cost, dog, Set] and remArgs becomes [a, hello, rem0, rem1].
+		// For these inputs the values become [cost, dog, Set] and remArgs becomes [a, rem0, rem1].
 		String[] values = {null,null,"None"};
 		String usage = "Java MyPrg -p sasd -c cost -d dog rem0 rem1";
 		ParseOptions po = new ParseOptions(javaArgs, options, values, usage);

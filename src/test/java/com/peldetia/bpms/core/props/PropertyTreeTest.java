@@ -87,7 +87,9 @@ public class PropertyTreeTest {
 		ValidatorFactory.setValidators(query, "isNull," + Refusing.class.getName(), null);
 		Refusing.calls = 0;
 		assertFalse(query.validate());
-		assertTrue((Refusing.calls == 1) != (query.getProperty("message") != null));
+		// isNull refuses the empty value first: the refusing validator is never asked
+		assertEquals(0, Refusing.calls);
+		assertEquals("query has no value", query.getProperty("message"));
 	}
 
 	@Test
