@@ -78,14 +78,14 @@ public class EngineRegistriesTest {
 	@Test
 	public void keepsTenantsAndSharedArtifacts() {
 		TenantInformation tenants = TenantInformation.getInstance();
-		DatasourceDetails schema = new DatasourceDetails("main", "jdbc/bpmsTenant2");
+		DatasourceDetails schema = new DatasourceDetails("main");
 		tenants.addTenantAndDataSource("tenant2", schema);
-		DatasourceDetails billing = new DatasourceDetails("billingDs", "jdbc/billing");
+		DatasourceDetails billing = new DatasourceDetails("billingDs");
 		assertEquals(0, tenants.addTenantAppDataSource("tenant2", "billing", billing));
 		assertSame(billing, tenants.getTenantAppSchema("tenant2", "billing", "billingDs"));
 		assertSame(schema, tenants.getTenantSchema("tenant2"));
 		assertEquals(-1, tenants.addTenantAppDataSource("unknown", "billing", billing));
-		MailServerDetails smtp = new MailServerDetails("smtp", "localhost", 25);
+		MailServerDetails smtp = new MailServerDetails("smtp");
 		tenants.addEmailDetails("tenant2", smtp);
 		assertSame(smtp, tenants.getMailServerDetails("tenant2").get("smtp"));
 		tenants.addTenantImplementation("tenant2", "POSTGRES");

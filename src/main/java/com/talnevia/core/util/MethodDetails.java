@@ -1,5 +1,8 @@
 package com.talnevia.core.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Methods to fetch the Method name along with paramater types
  */
@@ -24,7 +27,7 @@ public class MethodDetails {
 			int closeBraceIndex = javapOutput.indexOf(')',openBraceIndex);
 			if(closeBraceIndex  != -1){
 				String args = javapOutput.substring(openBraceIndex + 1, closeBraceIndex);
-				java.util.List<String> split = new java.util.ArrayList<String>();
+				List<String> split = new ArrayList<String>();
 				int depth = 0;
 				int start = 0;
 				for (int i = 0; i < args.length(); i++) {

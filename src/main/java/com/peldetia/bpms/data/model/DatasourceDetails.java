@@ -6,11 +6,9 @@ import java.io.Serializable;
 public class DatasourceDetails implements Serializable {
 
 	private final String dsItentifier;
-	private final String jndiName;
 
-	public DatasourceDetails(String dsItentifier, String jndiName) {
+	public DatasourceDetails(String dsItentifier) {
 		this.dsItentifier = dsItentifier;
-		this.jndiName = jndiName;
 	}
 
 	public String getDsItentifier() {

@@ -6,13 +6,9 @@ import java.io.Serializable;
 public class MailServerDetails implements Serializable {
 
 	private final String mailServerName;
-	private final String host;
-	private final int port;
 
-	public MailServerDetails(String mailServerName, String host, int port) {
+	public MailServerDetails(String mailServerName) {
 		this.mailServerName = mailServerName;
-		this.host = host;
-		this.port = port;
 	}
 
 	public String getMailServerName() {
