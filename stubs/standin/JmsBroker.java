@@ -28,5 +28,6 @@ public class JmsBroker {
 	public static void main(String[] args) throws Exception {
 		new JmsBroker(Integer.parseInt(args[0]));
 		System.out.println("JMS broker on tcp://localhost:" + args[0]);
+		Thread.currentThread().join();
 	}
 }
