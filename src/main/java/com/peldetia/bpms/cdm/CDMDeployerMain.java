@@ -2,6 +2,7 @@ package com.peldetia.bpms.cdm;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * Command-line entry. Two arguments deploy using single sign-on security; seven give host, port
@@ -62,12 +63,19 @@ public class CDMDeployerMain {
 		}
 		
 		CDMDeployer cdmd = new CDMDeployer();
-		cdmd.deployCDM(cdmLoc, label, host, port, tenant, user, pass);
+		reportErrors(cdmd.deployCDM(cdmLoc, label, host, port, tenant, user, pass));
 	}
 	
 	public void deployWihCAS() {
 		CDMDeployer cdmd = new CDMDeployer();
-		cdmd.deployCDM(cdmLoc, label);
+		reportErrors(cdmd.deployCDM(cdmLoc, label));
+	}
+
+	private static void reportErrors(Map<?, ?> errors) {
+		if (errors != null && Boolean.TRUE.equals(errors.get("isError"))) {
+			System.out.println("CDM deployment failed : " + errors.get("errorMessage"));
+			System.exit(1);
+		}
 	}
 
 	private static void showHelp() {
