@@ -94,6 +94,9 @@ public class CustomDataType implements Serializable {
 		}
 
 		CustomAttribute ca = getAttribute(fqdn[index]);
+		if (ca == null) {
+			throw new IllegalArgumentException("There is no attribute by name '" + fqdn[index] + "' in " + this.name);
+		}
 		String type = ca.getType();
 
 		// The last segment's type is returned as stored, whether it is simple, custom or null.
