@@ -66,7 +66,7 @@ public class NameValue {
 		this.fqdn = parentName.toLowerCase()+"/"+name.toLowerCase();
 		this.displayName = this.name;
 		this.displayParentName = this.parentName;
-		this.displayFQDN = this.fqdn;
+		this.displayFQDN = this.displayParentName + "/" + this.displayName;
 	}
 		
 	/**
