@@ -54,7 +54,7 @@ public class NameValueList {
 	 * @return the <code>NameValue</code> instance whose name is the one
 	 *         specified; null if there is no child NV
 	 */
-	public NameValue getImmediateChild(String childName) {
+	public synchronized NameValue getImmediateChild(String childName) {
 		// Scans by short name (getName), not by FQDN, so valuesMap is not used; when names repeat,
 		// the first match in list order wins.
 		for (NameValue nv : values) {
@@ -251,6 +251,10 @@ public class NameValueList {
 			key = key + "-" + nv.getUniqueId();
 		}
 		valuesMap.remove(key);
+		// addNV keys by the bare FQDN, so that entry is dropped too when it maps to this instance.
+		if (valuesMap.get(nv.getFQDN()) == nv) {
+			valuesMap.remove(nv.getFQDN());
+		}
 		if (this.nv != null) {
 			this.nv.notifyValueChange();
 		}
