@@ -94,8 +94,8 @@ public class ValidatorFactory {
 				nv.addNVValidator(validator.trim(),
 						validatorMap.get(validator.trim()));
 			} else {
-				// Any load, cast or init failure skips that one name silently; the remaining names
-				// are still processed.
+				// Any load, cast or init failure is reported and skips that one name; the remaining
+				// names are still processed.
 				try {
 					String className = classNameMap.get(validator.trim());
 
@@ -119,7 +119,8 @@ public class ValidatorFactory {
 						}
 					}
 				} catch (Exception e) {
-					// Nothing to be done here
+					System.out.println("e.getMessage=" + e.getMessage());
+					e.printStackTrace();
 				}
 			}
 		}
