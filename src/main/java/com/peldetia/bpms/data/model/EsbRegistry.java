@@ -41,7 +41,7 @@ public class EsbRegistry {
 
 	}
 
-	public static void removeEsbFromRegistry(String tenantId, String uniqueIdForNode) {
+	public static synchronized void removeEsbFromRegistry(String tenantId, String uniqueIdForNode) {
 
 		if(tenantId == null){
 			return;
@@ -55,7 +55,7 @@ public class EsbRegistry {
 			return;
 		}
 
-		esbRegistry.get(tenantId).remove(uniqueIdForNode);
+		stopHeartBeat(esbRegistry.get(tenantId).remove(uniqueIdForNode));
 
 	}
 
@@ -153,7 +153,7 @@ public class EsbRegistry {
 
 	}
 
-	public static void stopMQNode(String tenantId, String uniqueIdForNode) {
+	public static synchronized void stopMQNode(String tenantId, String uniqueIdForNode) {
 
 		EsbConnection esbConnection = getEsbConnection(tenantId, uniqueIdForNode);
 		esbConnection.stop();
@@ -162,7 +162,7 @@ public class EsbRegistry {
 
 	}
 
-	public static void startMQNode(String tenantId, String uniqueIdForNode) {
+	public static synchronized void startMQNode(String tenantId, String uniqueIdForNode) {
 
 		EsbConnectionData conData = esbRegistry.get(tenantId).get(uniqueIdForNode);
 		EsbConnection esbConnection = conData.getEsbConnection();
