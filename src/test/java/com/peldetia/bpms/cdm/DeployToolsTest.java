@@ -10,6 +10,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -103,6 +106,20 @@ public class DeployToolsTest {
 				"tenant1", "admin", "admin123");
 		assertEquals(true, result.get("isError"));
 		assertTrue(result.get("errorMessage").toString().startsWith("CDM File not found in "));
+	}
+
+	private static int exitStatus(Class<?> main, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), main.getName()));
+		command.addAll(Arrays.asList(args));
+		return new ProcessBuilder(command).inheritIO().start().waitFor();
+	}
+
+	@Test
+	public void aRefusedDeployOrApprovalEndsWithAnErrorStatus() throws Exception {
+		assertEquals(1, exitStatus(CDMDeployerMain.class, cdm.getPath(), "bad", "localhost", port, "tenant1", "admin", "wrong"));
+		assertEquals(1, exitStatus(LabelApproverMain.class, "-ln", "never-deployed", "-host", "localhost", "-port", port, "-tn", "tenant1",
+				"-tenantAdmin", "admin", "-pass", "admin123"));
 	}
 
 	@Test

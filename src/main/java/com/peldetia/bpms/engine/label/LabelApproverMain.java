@@ -3,6 +3,7 @@ package com.peldetia.bpms.engine.label;
 import com.peldetia.bpms.engine.util.ParseOptions;
 
 import java.util.Arrays;
+import java.util.Map;
 
 public class LabelApproverMain {
 
@@ -21,11 +22,16 @@ public class LabelApproverMain {
 		System.out.println("Started Approving label with args :"+Arrays.asList(values));
 		// "Set" in the -s slot selects the single-sign-on overload; any other value uses the
 		// explicit credentials.
+		Map<?, ?> errors;
 		if("Set".equals(values[6])) {
-			LabelApproveHelper.approveLabel(values[0]);
+			errors = LabelApproveHelper.approveLabel(values[0]);
 		}else{
-                    LabelApproveHelper.approveLabel(values[0], values[1], values[2], values[3], values[4], values[5]);
+                    errors = LabelApproveHelper.approveLabel(values[0], values[1], values[2], values[3], values[4], values[5]);
                 }
+		if (errors != null && Boolean.TRUE.equals(errors.get("isError"))) {
+			System.err.println("Approving label failed : " + errors.get("errorMessage"));
+			System.exit(1);
+		}
 		System.out.println("Approving label is Completed");
 	} catch (Exception e) {
 		e.printStackTrace();
