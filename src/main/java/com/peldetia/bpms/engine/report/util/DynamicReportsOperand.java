@@ -34,6 +34,9 @@ public class DynamicReportsOperand implements RelationalOperand {
 
 		variableName = operandString;
 		ArrayList<Object> dataTypes = columnDetails.get(operandString);
+		if (dataTypes == null) {
+			throw new IllegalExprException("Unknown variable: " + operandString);
+		}
 
 		String dataType = (String) dataTypes.get(1);
 
