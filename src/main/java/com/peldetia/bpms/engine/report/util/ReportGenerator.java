@@ -302,6 +302,11 @@ public class ReportGenerator {
 											report.groupBy(groups);
 											break;
 										}
+										if (groups == null) {
+											groups = grp.group(new ReportGenerator().new DateExpression(tempKey)).groupByDataType();
+											report.groupBy(groups);
+											break;
+										}
 										report.groupBy(groups);
 									}
 								}
@@ -493,7 +498,7 @@ public class ReportGenerator {
 		}
 		// ByteArrayOutputStream.close has no effect, so toByteArray still returns the written
 		// bytes after the finally block.
-		result.put("fileContent", out.toByteArray());
+		result.put("fileContent", out != null ? out.toByteArray() : new byte[0]);
 		result.put("message", message);
 		return result;
 	}
@@ -913,7 +918,7 @@ public class ReportGenerator {
 				}
 			}
 		}
-		result.put("fileContent", out.toByteArray());
+		result.put("fileContent", out != null ? out.toByteArray() : new byte[0]);
 		result.put("message", message);
 		return result;
 	}
@@ -996,7 +1001,9 @@ public class ReportGenerator {
 				Class<?> expr_class = tmp_expr.getClass();
 				evaluate_meth = expr_class.getMethod("evaluate", Object.class);
 			}
-			catch(Exception e) {}
+			catch(Exception e) {
+				e.printStackTrace();
+			}
 			return tmp_expr;
 		}
 		public BackgroundColor(String condition, String dateFormat, LinkedHashMap<String, ArrayList<Object>> columnDetails) {
@@ -1066,19 +1073,20 @@ public class ReportGenerator {
 					if (dateFormat == null || dateFormat.trim().isEmpty()) {
 						dateFormat = "dd-MM-yyyy hh:mm:ss aaa";
 					}
-					simpleDateFormat = new SimpleDateFormat(dateFormat);
+					SimpleDateFormat textDateFormat = new SimpleDateFormat(dateFormat);
 					StringBuffer sb = new StringBuffer();
 					try {
 						dateTime = (String) reportParameters.getValue(key);
-						calendar.setTime(simpleDateFormat.parse(dateTime));
+						calendar.setTime(textDateFormat.parse(dateTime));
 						if (group_expression != null) {
 							dateExpression(calendar, sb);
 						}
 					} catch (ParseException pe) {
 						String dtVal = (String) reportParameters.getValue(key);
 						// Text that does not match the format returns its second space-separated
-						// token, normally the time part.
-						return dtVal.split(" ")[1];
+						// token, normally the time part, or the whole text when it has no space.
+						String[] dtParts = dtVal.split(" ");
+						return dtParts.length > 1 ? dtParts[1] : dtVal;
 					}
 					return sb.append(dateTime.trim().substring(dateTime.indexOf(' ') + 1)).toString();
 				}
@@ -1134,7 +1142,7 @@ public class ReportGenerator {
 				String completeDate = simpleDateFormat.format(calendar.getTime());
 				return completeDate.split(" ")[0];
 			} catch (NumberFormatException e) {
-				return dateTimeValue.split(" ")[0];
+				return dateTimeValue == null ? null : dateTimeValue.split(" ")[0];
 			} catch (Exception e) {
 				e.printStackTrace();
 				return dateTimeValue;
