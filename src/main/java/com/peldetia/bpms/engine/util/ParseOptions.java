@@ -88,6 +88,10 @@ public class ParseOptions {
 		// Options that do not appear keep their defaults.
 		validate(javaArgs, options, values, usage, isExit);
 		ArrayList<String> remArgs = new ArrayList<String>();
+		boolean[] isFlag = new boolean[values==null ? 0 : values.length];
+		for (int k = 0; k < isFlag.length; k++) {
+			isFlag[k] = values[k]!=null && values[k].equalsIgnoreCase("none");
+		}
         int optionIndex = -1;
 		for (int i = 0; i < javaArgs.length; i++) {
         	if ( (optionIndex=isOption(javaArgs[i], options)) ==-1) {
@@ -95,7 +99,7 @@ public class ParseOptions {
         	} else {
         		// A default of "none" (any case) marks a flag that takes no argument. Seeing it
         		// stores "Set", which isOptionSet checks.
-        		if (values[optionIndex]!=null && values[optionIndex].equalsIgnoreCase("none")) {
+        		if (isFlag[optionIndex]) {
         			values[optionIndex] = "Set";//binary option
         		} else {
 	        		// The next argument is taken as the value even if it is itself an option. A
