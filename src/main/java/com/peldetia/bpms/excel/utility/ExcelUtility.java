@@ -49,8 +49,7 @@ public class ExcelUtility {
 				sheet = workbook.getSheetAt(index);
 				HSSFRow row = row(sheet, cr.getRow());
 				rowNum=row.getRowNum();
-				HSSFCell cell = row.createCell(cr.getCol());
-				cellNum= cell.getColumnIndex();
+				cellNum= cr.getCol();
 				cellNum = cellNum + paddingLeft;
 				rowNum = rowNum	+ paddingTop;
 				excelObjectOutParam = createExcelBytes(workbook, sheet, rs, isHeader, rowNum, cellNum,customHeader);
@@ -225,6 +224,7 @@ public class ExcelUtility {
 			workbook.write(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		// rowNum is now the first row below the written block, at the start column. Starting at
 		// row 3 with a header and 5 rows gives rowNum 9, e.g. "D10". The result has the same
