@@ -209,7 +209,7 @@ public class ExpressionParser {
 
 	private Node sum(boolean arithmetic) throws IllegalExprException {
 		int start = pos;
-		Node left = term(arithmetic);
+		Node left = arithmetic ? term(true) : factor(false);
 		if (!arithmetic && pos < tokens.size() && "+-*/".contains(tokens.get(pos)) && tokens.get(pos).length() == 1) {
 			// operands of arithmetic are numbers: variables there are math operands
 			pos = start;
