@@ -36,13 +36,12 @@ public class DAOUtil {
 			int randomNum = 0;
 			if (isWebsphere) {
 				Random r = new Random();
-				// Math.abs(Integer.MIN_VALUE) stays negative, so a rare id can be negative. Ids
-				// are random, so repeats are possible.
-				randomNum = Math.abs(r.nextInt());
+				// Ids are non-negative. Ids are random, so repeats are possible.
+				randomNum = r.nextInt(Integer.MAX_VALUE);
 			} else {
 				try {
 					SecureRandom prng = SecureRandom.getInstance("SHA1PRNG");
-					randomNum = Math.abs(prng.nextInt());
+					randomNum = prng.nextInt(Integer.MAX_VALUE);
 				} catch (NoSuchAlgorithmException ex) {
 					// randomNum stays 0, and 0 is queued as an id.
 					System.err.println(ex);
