@@ -35,7 +35,7 @@ public class DiagnosisUtility {
       NodeList jList = jNode.getChildNodes();
       
       for (int temp = 0; temp < jList.getLength(); temp++) { 
-        if(jList.item(temp).getNodeName()!="#text"){
+        if(jList.item(temp).getNodeType()==Node.ELEMENT_NODE){
           // Each kept element needs a text first child. A name repeated in either list keeps the
           // last value.
           mapFromXml.put(jList.item(temp).getNodeName(), jList.item(temp).getFirstChild().getNodeValue());
@@ -49,7 +49,7 @@ public class DiagnosisUtility {
       NodeList propeList = propeNode.getChildNodes();
       
       for (int temp = 0; temp < propeList.getLength(); temp++) {
-    	  if(propeList.item(temp).getNodeName()!="#text"){
+    	  if(propeList.item(temp).getNodeType()==Node.ELEMENT_NODE){
           mapFromXml.put(propeList.item(temp).getNodeName(), propeList.item(temp).getFirstChild().getNodeValue());
     	  }
       }
