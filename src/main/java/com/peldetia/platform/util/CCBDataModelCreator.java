@@ -39,7 +39,7 @@ public class CCBDataModelCreator implements Serializable
 	}
 
 	/**
-	 * Every non-text child of each ccbmapping element becomes one top-level header, in document
+	 * Every element child of each ccbmapping element becomes one top-level header, in document
 	 * order.
 	 */
 	public ArrayList formDataModel (NodeList ccbmappings)
@@ -59,7 +59,7 @@ public class CCBDataModelCreator implements Serializable
 				{
 					CCBHeader currentHeader = new CCBHeader ();
 
-					if ( !headers.item (hdrCount).getNodeName ().equalsIgnoreCase ("#text"))
+					if (headers.item (hdrCount).getNodeType () == Node.ELEMENT_NODE)
 					{
 
 						Node headerElement = headers.item (hdrCount);
@@ -122,7 +122,7 @@ public class CCBDataModelCreator implements Serializable
 				{
 					endFieldElement = endFieldNodes.item (fldCount);
 
-					if ( !endFieldElement.getNodeName ().equalsIgnoreCase ("#text"))
+					if (endFieldElement.getNodeType () == Node.ELEMENT_NODE)
 					{
 						CCBAttributesDAO fieldDao = new CCBAttributesDAO ();
 						fieldDao.setFieldIdentifier ("0015");
