@@ -105,9 +105,13 @@ public class CCBXmlGenerator {
                   DOMSource source =
                       new DOMSource(doc);
                   FileOutputStream os =new FileOutputStream(fileName);
+                  try {
                   StreamResult result = new StreamResult(os);
                   transformer.transform(source,
                                            result);
+                  } finally {
+                      os.close();
+                  }
               }
               catch (Exception e) {
             e.printStackTrace();
