@@ -224,7 +224,11 @@ public class Compile extends JDialog{
 
 		Process p = runtime.exec(command);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-		BufferedWriter out = new BufferedWriter(new FileWriter(new File("c:\\compilecode\\error.txt")));
+		BufferedWriter out = null;
+		try{
+			out = new BufferedWriter(new FileWriter(new File("c:\\compilecode\\error.txt")));
+		} catch (IOException e){
+		} //the error file is optional, errBuff still holds the output
 
 		InputStream stderr = p.getErrorStream();
 		InputStreamReader isr = new InputStreamReader(stderr);
@@ -250,9 +254,12 @@ public class Compile extends JDialog{
 		} catch (Exception e){
 		} //ignore it
 
-		out.newLine();
-		out.flush();
-		out.close();
+		if (out != null){
+			out.write(errBuff.toString());
+			out.newLine();
+			out.flush();
+			out.close();
+		}
 		reader.close();
 	}
 
