@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -60,6 +62,11 @@ public class DynamicCCBReader
         // The first line must hold its four-character code, then HDR_COUNT, then a PIC clause.
         // Otherwise the flag is set and no header attributes are stored.
         hdrObject.setName(name);
+        if(ccbFileContent == null)
+        {
+            setCcbHeader(hdrObject);
+            return;
+        }
 
         // now read the first line of the file and form the main CCB header.
         if(ccbFileContent[0].substring(4).trim().indexOf("PIC") != -1 && ccbFileContent[0].substring(4,ccbFileContent[0].indexOf("PIC")).trim().equals("HDR_COUNT"))
@@ -256,8 +263,8 @@ public class DynamicCCBReader
     public void parseCCBFile()
     {
         // Must run before formDataModel, which reads the array filled here. On a missing or
-        // unreadable file the stack trace is printed and ccbFileContent keeps its previous value,
-        // null on a new reader.
+        // unreadable file the stack trace is printed, ccbFileContent is set to null and the flag
+        // is set.
         File file = null;
         InputStream is = null;
         BufferedReader bfr = null;
@@ -296,11 +303,15 @@ public class DynamicCCBReader
         {
 
             e.printStackTrace();
+            ccbFileContent = null;
+            exepFlag = "true/Copy book file could not be read";
 
         }catch( IOException e )
         {
 
             e.printStackTrace();
+            ccbFileContent = null;
+            exepFlag = "true/Copy book file could not be read";
 
         } finally
         {
@@ -376,14 +387,15 @@ public class DynamicCCBReader
         {
             // Takes the text between the code and PIC, with hyphens turned to underscores:
             // "0015CUST-NAME PIC X(20)." gives "CUST_NAME".
-            field_name=data.substring(4,data.indexOf("PIC")); 
+            int picPos = findPicClause(data);
+            field_name=data.substring(4,picPos); 
             field_name=field_name.trim();
             field_name=field_name.replace('-','_');     
             field_name=field_name.trim();
 
             dao.setDataName(field_name);
 
-            String field_type=data.substring(data.indexOf("PIC")+3);
+            String field_type=data.substring(picPos+3);
             field_type=field_type.trim();
 
             // The type text needs at least two characters (three for S9), or charAt throws. The
@@ -551,6 +563,14 @@ public class DynamicCCBReader
             exepFlag = "true/Data Type is not defien properly in ccb file";
         return dao;
 
+    }
+
+    private static int findPicClause(String data)
+    {
+        Matcher m = Pattern.compile("\\sPIC(?=\\s)").matcher(data);
+        if(m.find())
+            return m.start() + 1;
+        return data.indexOf("PIC");
     }
 
     public String checkData(String datatoCheck)
