@@ -51,8 +51,14 @@ public class WritetoFile  implements Serializable{
                                 // Ensures the file exists before its length is measured. This does
                                 // nothing if the file is already there.
                                 file.createNewFile();
-                                openFile(path, serviceName, actMsg);
-                                closeFile();
+                                doStream = null;
+                                try {
+                                    openFile(path, serviceName, actMsg);
+                                } finally {
+                                    if (doStream != null) {
+                                        closeFile();
+                                    }
+                                }
                         } catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
