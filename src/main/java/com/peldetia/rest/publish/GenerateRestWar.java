@@ -187,13 +187,16 @@ public class GenerateRestWar {
 					} else {
 						File[] innerFiles = file1.listFiles();
 						for (File innerFile : innerFiles) {
-							innerFile.delete();
+							deleteRecursively(innerFile);
 						}
 					}
 				}
 			}
 			String appClsLoc = sPath + "src/com/peldetia/cuecent/rs/" + APPLICATION_NAME + ".java";
 			String serClsLoc = sPath + "src/com/peldetia/cuecent/rs/" + RESOURCE_CLASS_NAME + ".java";
+			if (!isWithin(file, new File(appClsLoc)) || !isWithin(file, new File(serClsLoc))) {
+				return false;
+			}
 			String propReaderClsLoc = sPath + "src/com/peldetia/cuecent/rs/PropertyReader.java";
 			String webLocation = sPath + "web.xml";
 			String buildLocation = sPath + "build.xml";
@@ -233,6 +236,7 @@ public class GenerateRestWar {
 			createWar(sPath, tenantID);
 			return true;
 		} catch (Exception e) {
+			BPMSLogger.log(new CuecentCommonLogRecord(null, null, Level.SEVERE, e));
 		}
 		return false;
 	}
@@ -243,28 +247,31 @@ public class GenerateRestWar {
 			if (OSName.indexOf("Windows") == -1) {
 				File file = new File(packageName + "/createwar.sh");
 				BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-				String tempJAR_PATH = JAR_PATH;
-				tempJAR_PATH = tempJAR_PATH.substring(0, tempJAR_PATH.length() - 1);
-				tempJAR_PATH = tempJAR_PATH.replace(';', ':');
-				writer.write("export ANT_HOME=\"");
-				writer.write(ResourcePropertyManager.get("ANT_HOME") + "\" ");
-				writer.write("export JAVA_HOME=\"");
-				writer.write(ResourcePropertyManager.get("JAVA_HOME") + "\"");
-				writer.write("\n");
-				writer.write("export PATH=\"" + tempJAR_PATH + ":${PATH}\"");
-				writer.write(SystemProperty.lineSeparator);
-				writer.write("export CLASSPATH=\"${CLASSPATH}:" + CLASS_PATH.replace(';', ':') + "\"");
-				writer.write("\n");
-				writer.write(SystemProperty.lineSeparator);
-				writer.write("cd ");
-				packageName = packageName.replaceAll("\\\\", "/");
-				writer.write("'" + packageName.replace("'", "'\\''") + "'");
-				writer.write("\n");
-				writer.write("ant");
-				writer.flush();
-				writer.close();
+				try {
+					String tempJAR_PATH = JAR_PATH;
+					tempJAR_PATH = tempJAR_PATH.substring(0, tempJAR_PATH.length() - 1);
+					tempJAR_PATH = tempJAR_PATH.replace(';', ':');
+					writer.write("export ANT_HOME=\"");
+					writer.write(ResourcePropertyManager.get("ANT_HOME") + "\" ");
+					writer.write("export JAVA_HOME=\"");
+					writer.write(ResourcePropertyManager.get("JAVA_HOME") + "\"");
+					writer.write("\n");
+					writer.write("export PATH=\"" + tempJAR_PATH + ":${PATH}\"");
+					writer.write(SystemProperty.lineSeparator);
+					writer.write("export CLASSPATH=\"${CLASSPATH}:" + CLASS_PATH.replace(';', ':') + "\"");
+					writer.write("\n");
+					writer.write(SystemProperty.lineSeparator);
+					writer.write("cd ");
+					packageName = packageName.replaceAll("\\\\", "/");
+					writer.write("'" + packageName.replace("'", "'\\''") + "'");
+					writer.write("\n");
+					writer.write("ant");
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 				packageName = packageName + "/createwar.sh";
-				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath()).waitFor();
+				Runtime.getRuntime().exec(new String[] { "chmod", "u+x", file.getAbsolutePath() }).waitFor();
 			} else {
 				File file = new File(packageName + "/createwar.bat");
 				BufferedWriter writer = new BufferedWriter(new FileWriter(file));
@@ -291,15 +298,17 @@ public class GenerateRestWar {
 				executeBatch(packageName, tenantId);
 			} catch (Exception ex) {
 				BPMSLogger.logSevere(tenantId, "DEFAULTLOGGER", "Un able to execute batch file " + ex);
+				throw new RuntimeException(ex);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
 	private void executeBatch(String packName, String tenantId) {
 		try {
-			Process p = new ProcessBuilder(new String[] { packName }).start();
+			Process p = new ProcessBuilder(new String[] { packName }).redirectErrorStream(true).start();
 			InputStreamReader isr = new InputStreamReader(p.getInputStream());
 			BufferedReader bf = new BufferedReader(isr);
 			InputStreamReader eisr = new InputStreamReader(p.getErrorStream());
@@ -316,8 +325,16 @@ public class GenerateRestWar {
 				line = line + temp + "\n";
 			}
 			BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER", "StdError " + line);
+			int exitCode = p.waitFor();
+			if (exitCode != 0) {
+				throw new IOException("Batch file exited with status " + exitCode);
+			}
 		} catch (IOException e) {
 			BPMSLogger.logSevere(tenantId, "DEFAULTLOGGER", "Un able to execute batch file" + e.getMessage());
+			throw new RuntimeException(e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -357,12 +374,23 @@ public class GenerateRestWar {
 		return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
 	}
 
+	private static void deleteRecursively(File target) {
+		File[] children = target.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		target.delete();
+	}
+
 	private void copyFile(String fromDir, String toDir) {
 		CopyFiles cfs = new CopyFiles();
 		try {
 			cfs.copyFile(fromDir, toDir);
 		} catch (IOException e) {
 			BPMSLogger.log(new CuecentCommonLogRecord(null, null, Level.SEVERE, e));
+			throw new RuntimeException(e);
 		}
 	}
 
