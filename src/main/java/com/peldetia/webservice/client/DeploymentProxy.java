@@ -150,13 +150,14 @@ public class DeploymentProxy {
 		String subscriberEPR =  ResourcePropertyManager.get("com.peldetia.bpms.wsUrl", "http://localhost:58214/bpms/axis2/services/CuecentDeploy.CuecentDeployHttpEndpoint");
 		
 		// Single sign-on runs only when this system property is set. A failed login is logged and
-		// the call still goes ahead.
+		// the call is not sent.
 		if(System.getProperty("bct.bpms.cas.authentication.file.location") != null){
 			
 		try {
 			SingleSignOnUtility.login();
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 			Map<String,String> map = SingleSignOnUtility.getTlObj();
