@@ -1,5 +1,7 @@
 package com.talnevia.core.icm.util;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Converts between hex text, binary digit strings and raw bytes.
  */
@@ -186,10 +188,10 @@ public class BintoAsciiConversion {
 
 		String primarysecon = "11100000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
 		// The 128 digits give 32 hex characters and then 16 bytes: 0xE0 followed by fifteen zeros.
-		// new String decodes them with the platform charset.
+		// new String decodes them with ISO-8859-1, so each byte maps to one character.
 		String hex = BinayToHexa(primarysecon);
 		byte[] asc = fromHexString(hex);
-		String ascStr = new String(asc);
+		String ascStr = new String(asc, StandardCharsets.ISO_8859_1);
 
 		String finalstring = "00371200" + ascStr + "09123456789123456";
 		return finalstring;
