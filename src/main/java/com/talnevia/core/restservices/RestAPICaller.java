@@ -111,10 +111,11 @@ public class RestAPICaller {
 						}
 						url = new URL(urlString);
 						response.sendRedirect(url.toString());
+						return sb.toString();
 					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
+						throw e;
 					} catch (IOException e) {
-						e.printStackTrace();
+						throw e;
 					}
 
 				} 
@@ -185,20 +186,25 @@ public class RestAPICaller {
 							.equalsIgnoreCase("PUT"))) {
 				BufferedWriter out = new BufferedWriter(
 						new OutputStreamWriter(conn.getOutputStream()));
-				out.write(requestString);
-				out.flush();
-				out.close();
+				try {
+					out.write(requestString);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
-			// readLine strips line breaks, so a multi-line body comes back joined with no
-			// separators.
-			while ((res = in.readLine()) != null) {
-				sb.append(res);
+			try {
+				// readLine strips line breaks, so a multi-line body comes back joined with no
+				// separators.
+				while ((res = in.readLine()) != null) {
+					sb.append(res);
+				}
+			} finally {
+				in.close();
 			}
-
-			in.close();
 		} catch (MalformedURLException ex) {
 			throw ex;
 		} catch (IOException ex) {
@@ -218,8 +224,8 @@ public class RestAPICaller {
 	}
 
 	/**
-	 * Opens an HTTPS connection after replacing the default socket factory. Any failure is printed
-	 * and null is returned.
+	 * Opens an HTTPS connection that uses a socket factory built from the given stores. Any failure
+	 * is rethrown as an unchecked exception.
 	 */
 	public HttpsURLConnection URLVerifier(String SSLType, String URLAddress,
 			String SSLKeystore, String SSLKeyPass, String SSLTruststore,
@@ -231,18 +237,21 @@ public class RestAPICaller {
 			// for the protocol.
 			URL url = new URL(null, URLAddress, new Handler());
 
-			// setDefaultSSLSocketFactory is JVM-wide, so later HttpsURLConnections elsewhere also
-			// use this factory. Any SSLType other than these two strings leaves the default
-			// unchanged.
+			// The factory is set on this connection only. Any SSLType other than these two
+			// strings leaves the default factory in use.
+			SSLSocketFactory factory = null;
 			if (SSLType.equals("Two Way")) {
-				HttpsURLConnection.setDefaultSSLSocketFactory(TwoWaySSL(SSLKeystore, SSLKeyPass,SSLTruststore, SSLTrustPass));
+				factory = TwoWaySSL(SSLKeystore, SSLKeyPass,SSLTruststore, SSLTrustPass);
 			} else if (SSLType.equals("One Way")) {
-				HttpsURLConnection.setDefaultSSLSocketFactory(OneWaySSL(SSLTruststore, SSLTrustPass));
+				factory = OneWaySSL(SSLTruststore, SSLTrustPass);
 			}
 			con = (HttpsURLConnection) url.openConnection();
+			if (factory != null) {
+				con.setSSLSocketFactory(factory);
+			}
 			con.setRequestMethod(reqType);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 
 		}
 
@@ -258,11 +267,21 @@ public class RestAPICaller {
 
 		KeyStore keystore = KeyStore.getInstance("JKS");
 
-		keystore.load(new FileInputStream(SSLKeystore), SSLKeyPass.toCharArray());
+		FileInputStream keyIn = new FileInputStream(SSLKeystore);
+		try {
+			keystore.load(keyIn, SSLKeyPass.toCharArray());
+		} finally {
+			keyIn.close();
+		}
 
 		KeyStore truststore = KeyStore.getInstance("JKS");
 
-		truststore.load(new FileInputStream(SSLTruststore),SSLTrustPass.toCharArray());
+		FileInputStream trustIn = new FileInputStream(SSLTruststore);
+		try {
+			truststore.load(trustIn,SSLTrustPass.toCharArray());
+		} finally {
+			trustIn.close();
+		}
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory
 				.getDefaultAlgorithm());
