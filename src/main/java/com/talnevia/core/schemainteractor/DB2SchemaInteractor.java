@@ -166,8 +166,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	public Vector getTables() {
 		Vector tableVector = new Vector();
 		String val;
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs = stmt
 					.executeQuery("SELECT TABNAME FROM SYSCAT.TABLES WHERE TABSCHEMA NOT LIKE 'SYS%' AND TYPE = 'T'");
 			while (rs.next()) {
@@ -178,6 +179,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 		return tableVector;
 	}
@@ -192,8 +195,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 */
 	public ArrayList getOtherDetails(String table) {
 		ArrayList details = new ArrayList();
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			// The query is run only for its result metadata; no rows are read.
 			ResultSet rs = stmt.executeQuery("SELECT * FROM " + quoteIdentifier(table));
 			ResultSetMetaData metaData = rs.getMetaData();
@@ -204,6 +208,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -273,6 +279,19 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	}
 
 	/**
+	 * Closes a statement, together with its open result set, logging any failure.
+	 */
+	private void closeStatement(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				BPMSLogger.logException(e, Level.SEVERE);
+			}
+		}
+	}
+
+	/**
 	 * Function to get the Data type for table
 	 * 
 	 * @param tableName
@@ -281,8 +300,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 */
 	public ArrayList getDataTypeForTable(String tableName) {
 		ArrayList dataTypes = new ArrayList();
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			// Type names come from the result metadata, one per column in column order.
 			ResultSet rs = stmt.executeQuery("SELECT * FROM " + quoteIdentifier(tableName));
 			ResultSetMetaData metaData = rs.getMetaData();
@@ -293,6 +313,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 
 		return dataTypes;
@@ -308,8 +330,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 */
 	public ArrayList getColumNameForTable(String tableName) {
 		ArrayList ColumName = new ArrayList();
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery("SELECT * FROM " + quoteIdentifier(tableName));
 			ResultSetMetaData metaData = rs.getMetaData();
 			for (int i = 1; i <= metaData.getColumnCount(); i++) {
@@ -319,6 +342,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 
 		return ColumName;
@@ -332,9 +357,11 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	public Hashtable getDetailedSchema() {
 
 		Hashtable hash = new Hashtable();
+		Statement stmt = null;
+		Statement pstmt = null;
 		try {
-			Statement stmt = connection.createStatement();
-			Statement pstmt = connection.createStatement();
+			stmt = connection.createStatement();
+			pstmt = connection.createStatement();
 			// Each table name from this result is queried through the second statement, so both
 			// result sets are open together; re-executing pstmt closes the previous rs1.
 			ResultSet rs = stmt.executeQuery("list tables");
@@ -354,6 +381,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(pstmt);
+			closeStatement(stmt);
 		}
 		return hash;
 	}
@@ -384,9 +414,10 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 */
 	public Vector execute(String query) {
 
+		Statement stmt = null;
 		try {
 			Vector outer = new Vector();
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			// Every value is read as a string. A result with no columns adds no rows.
 			ResultSet rs = stmt.executeQuery(query);
 			ResultSetMetaData metaData = rs.getMetaData();
@@ -408,6 +439,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 			// no rows.
 			BPMSLogger.logException(e,Level.SEVERE);
 			return (null);
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -420,9 +453,10 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 * @return the column names
 	 */
 	public Vector getColumnNames(String query) {
+		Statement stmt = null;
 		try {
 			Vector colNames = new Vector();
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery(query);
 			ResultSetMetaData metaData = rs.getMetaData();
 			int count = metaData.getColumnCount();
@@ -435,6 +469,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 			// A modal Swing dialog is shown on failure before null is returned.
 			JOptionPane.showMessageDialog(null, ResourcePropertyManager.get("SQLException"));
 			return null;
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -552,8 +588,9 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	public Vector getProcedures() {
 		Vector tableVector = new Vector();
 		String val;
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			// Routines of any type are listed, excluding schemas starting with SYS or SQL.
 			String exeQuery = "select routinename from syscat.routines where routineschema not like 'SYS%' and routineschema not like 'SQL%'" ;
 			ResultSet rs = stmt.executeQuery(exeQuery);
@@ -565,6 +602,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 		return tableVector;
 	}
@@ -582,10 +621,11 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		Vector tableVector = new Vector();
 		String val;
 
+		PreparedStatement stmt = null;
 		try {
 			// The name is matched in every schema, so one text is added per matching routine.
 			String exeQuery = "select text from syscat.routines where routinename = ?";
-			PreparedStatement stmt = connection.prepareStatement(exeQuery);
+			stmt = connection.prepareStatement(exeQuery);
 			stmt.setString(1, procedureName);
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next()) {
@@ -596,6 +636,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 
 		return tableVector;
@@ -617,11 +659,12 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	 */
 	public ArrayList getProcedureParamMode(String procedureName) {
 		ArrayList modeArr = new ArrayList();
+		PreparedStatement stmt = null;
 		try {
 			// Modes of every same-named procedure outside SYS and SQL schemas end up in one list,
 			// in the order the catalog returns them.
 			String query = "select parm_mode from sysibm.sysprocparms where procname=? and procschema not like 'SYS%' and procschema not like 'SQL%'";
-			PreparedStatement stmt = connection.prepareStatement(query);
+			stmt = connection.prepareStatement(query);
 			stmt.setString(1, procedureName);
 			ResultSet rs = stmt.executeQuery();
 
@@ -633,6 +676,8 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			closeStatement(stmt);
 		}
 		return modeArr;
 	}
