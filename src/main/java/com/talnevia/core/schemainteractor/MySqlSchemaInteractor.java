@@ -150,6 +150,9 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 				Class.forName(driverName);
 				connection = DriverManager.getConnection(url, userName, password);
 			}
+			if (prepare != null) {
+				prepare.close();
+			}
 			// This runs on every call, so if preparing it fails, connect() returns false even
 			// though a connection is held.
 			prepare = connection.prepareStatement(" show columns from ?");
@@ -176,6 +179,7 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 				val = rs.getString(1);
 				tableVector.addElement(val);
 			}
+			stmt.close();
 
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
@@ -216,8 +220,9 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 	 */
 	public ArrayList getPrimaryKeyDetails(String table) {
 		pkList = new ArrayList();
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs1 = stmt.executeQuery(" show columns from " + quoteIdentifier(table));
 
 			while (rs1.next()) {
@@ -237,6 +242,14 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 			// A modal Swing dialog is shown before the exception is rethrown.
 			javax.swing.JOptionPane.showMessageDialog(null, ResourcePropertyManager.get("IOException"));
 			throw new BPMSRuntimeException(null, e);
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException e) {
+					BPMSLogger.logException(e,Level.SEVERE);
+				}
+			}
 		}
 
 		return pkList;
@@ -399,6 +412,8 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 				hash.put(tableName, list);
 
 			}
+			pstmt.close();
+			stmt.close();
 		} catch (Exception e) {
 			BPMSLogger.logException(e,Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
@@ -450,6 +465,7 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 				}
 				inner = null;
 			}
+			stmt.close();
 			return outer;
 		} catch (SQLException e) {
 			// Failure returns null, so callers must tell null apart from an empty vector meaning
@@ -477,6 +493,7 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 			for (int i = 1; i <= count; i++) {
 				colNames.addElement(metaData.getColumnName(i));
 			}
+			stmt.close();
 			return (colNames);
 		} catch (SQLException e) {
 			BPMSLogger.logException(e,Level.SEVERE);
@@ -649,6 +666,7 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 			if (tableVector.size() == 0) {
 				tableVector.addElement("CREATE PROCEDURE " + procedureName + "()" + lineSeparator);
 			}
+			stmt.close();
 			// The body is added after the header, one element per matching routine.
 			stmt = connection
 					.prepareStatement("SELECT `ROUTINE_DEFINITION` FROM `INFORMATION_SCHEMA`.`ROUTINES` WHERE `SPECIFIC_NAME`=?");
@@ -657,6 +675,7 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 			while (rs2.next()) {
 				tableVector.addElement(rs2.getString(1));
 			}
+			stmt.close();
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
 			throw new BPMSRuntimeException(null, e);
