@@ -139,6 +139,8 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 				tableVector.addElement(val);
 
 			}
+			rs.close();
+			stmt.close();
 			return tableVector;
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
@@ -166,6 +168,8 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 				String columnName = rs.getString(1);
 				details.add(columnName);
 			}
+			pstmt.close();
+			stmt.close();
 			return details;
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
@@ -363,7 +367,10 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 					list.add(rs1.getString(1));
 				}
 				hash.put(tableName, list);
+				rs1.close();
 			}
+			pstmt.close();
+			stmt.close();
 			return hash;
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
@@ -411,6 +418,7 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 				}
 				inner = null;
 			}
+			stmt.close();
 			return outer;
 		} catch (SQLException e) {
 			BPMSLogger.logException(e, Level.SEVERE);
@@ -502,6 +510,7 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 				tableVector.addElement(val);
 
 			}
+			stmt.close();
 			return tableVector;
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
@@ -510,16 +519,18 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 	}
 
 	/**
-	 * Database name is the text after the '=' following "database" in the url.
+	 * Database name is the text after the '=' following "database" in the url, up to the next ';'.
 	 */
 	private String getDataBaseName() {
 		// The match is case-sensitive, so a url holding "Database" but not "database" gives null.
-		int dbIndex = url.indexOf("database");
+		int dbIndex = (url == null) ? -1 : url.indexOf("database");
 
 		if (dbIndex == -1)
 			return null;
 
 		String dbName = url.substring(url.indexOf("=", dbIndex) + 1);
+		if (dbName.indexOf(';') != -1)
+			dbName = dbName.substring(0, dbName.indexOf(';'));
 		return dbName;
 	}
 
