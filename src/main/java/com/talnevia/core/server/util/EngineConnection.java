@@ -50,7 +50,7 @@ class EngineConnection {
 	 * @return Returns a data connection object by making one if necessary and
 	 *         returning only thereafter.
 	 */
-	public static Connection getConnection() {
+	public static synchronized Connection getConnection() {
 		// Returns null when the lookup failed; the next call tries again.
 		if (connection == null) {
 			new EngineConnection();

@@ -65,7 +65,7 @@ public class StudioConnection {
 	 * @return Returns a data connection object by making one if necessary and
 	 *         returning only thereafter.
 	 */
-	public static Connection getConnection() {
+	public static synchronized Connection getConnection() {
 		// Null after a failed attempt; the next call tries again.
 		if (connection == null) {
 			new StudioConnection();
