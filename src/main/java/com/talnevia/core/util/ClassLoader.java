@@ -44,7 +44,8 @@ public class ClassLoader {
 		// shorten path segments containing spaces to a "~1" short name
 		for(int i=0;i<folders.length;i++){
 			if(folders[i].contains(" ")){
-				folders[i]= folders[i].substring(0,folders[i].indexOf(" ")-1);
+				String joined=folders[i].replace(" ","");
+				folders[i]= joined.substring(0,Math.min(6,joined.length()));
 				folders[i]=folders[i]+"~1";
 			}
 			str=str+folders[i]+seperator;
@@ -54,6 +55,8 @@ public class ClassLoader {
 		String[] exec = { str, "-classpath", classPath, className };
 
 		Process p = Runtime.getRuntime().exec(exec);
+		ISReader errReader = new ISReader(p.getErrorStream());
+		errReader.start();
 		ISReader reader = new ISReader(p.getInputStream());
 		reader.start();
 
@@ -64,6 +67,12 @@ public class ClassLoader {
 			} catch (Exception e) {
 			}
 		}
+
+		errReader.join();
+		p.waitFor();
+		p.getOutputStream().close();
+		p.getInputStream().close();
+		p.getErrorStream().close();
 
 		javapOutput = reader.sb.toString();
 		
