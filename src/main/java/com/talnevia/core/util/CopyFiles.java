@@ -26,8 +26,10 @@ public class CopyFiles {
 		File parentDir = new File(to);
 		String dirPath = parentDir.getParent();
 
-		parentDir = new File(dirPath);
-		parentDir.mkdirs();
+		if (dirPath != null) {
+			parentDir = new File(dirPath);
+			parentDir.mkdirs();
+		}
 
 		if (!fromFile.exists()) {
 			boolean copyStatus = false;
@@ -36,26 +38,31 @@ public class CopyFiles {
 		// used to read the bytes of the file to memory
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
 				from));
+		try {
 
-		// the number of bytes contained in the file
-		byte[] content = new byte[bis.available()];
+			// the number of bytes contained in the file
+			byte[] content = new byte[bis.available()];
 
-		bis.read(content, 0, content.length);
-		data = content;
+			bis.read(content, 0, content.length);
+			data = content;
 
-		// the destination file
-		File file = new File(to);
+			// the destination file
+			File file = new File(to);
 
-		// use the buffered output stream in order to write the data completely
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(file));
+			// use the buffered output stream in order to write the data completely
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(file));
+			try {
 
-		bos.write(data, 0, data.length);
+				bos.write(data, 0, data.length);
 
-		bos.flush();
-		bos.close();
-
-		bis.close();
+				bos.flush();
+			} finally {
+				bos.close();
+			}
+		} finally {
+			bis.close();
+		}
 
 		boolean copyStatus = true;
 		return copyStatus;
@@ -119,11 +126,16 @@ public class CopyFiles {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			out.close();
-			in.close();
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
 		}
 
 		copyStatus = true;
