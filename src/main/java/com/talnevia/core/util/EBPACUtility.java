@@ -442,6 +442,9 @@ public class EBPACUtility {
 	 * current directory level.
 	 */
 	public static String showFiles(File[] files,String workFlowName) {
+	    if (files == null) {
+	        return fileRepositoryFolderPath;
+	    }
 	    for (File file : files) {
 	        if (file.isDirectory()) {
 	            showFiles(file.listFiles(),workFlowName); // Calls same method again.
@@ -533,6 +536,14 @@ public class EBPACUtility {
 				doc = docInbyteArray_local;
 			} catch(Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (bisLocal != null) {
+					try {
+						bisLocal.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			}return doc;
@@ -596,7 +607,7 @@ public class EBPACUtility {
 	
 	 
 	 public static int getUserIndex(String tenantId,Map<String, Integer> userMap,Map<String, Object> addDetails) {
-		 int userIndex =-1;
+		 Integer userIndex =-1;
 		 String defaultUser="ESBADMIN";
 		 // Falls back to "ESBADMIN" when details are null, carry no "userId", or name a user
 		 // missing from userMap.
@@ -609,15 +620,15 @@ public class EBPACUtility {
 				 }else {
 					 userName=defaultUser;
 				 }
-				 userIndex=(int)userMap.get(userName);
+				 userIndex=userMap.get(userName);
 			 }else {
-				 userIndex=(int)userMap.get(defaultUser);
+				 userIndex=userMap.get(defaultUser);
 			 }
 		 }else {
-			 userIndex=(int)userMap.get(defaultUser); 
+			 userIndex=userMap.get(defaultUser); 
 		 }
-		 // The exception is thrown only when the map itself stores -1 for the chosen user.
-		 if(userIndex==-1) {
+		 // The exception is thrown when the chosen user is missing from the map or stored as -1.
+		 if(userIndex==null || userIndex==-1) {
 			 throw new BPMSRuntimeException("Issue in getting user index before invocation of service | User may not be available for Tenant Id: "+tenantId,new NullPointerException());
 		 }
 		 return userIndex;
