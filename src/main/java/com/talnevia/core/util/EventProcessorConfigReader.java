@@ -171,8 +171,8 @@ public class EventProcessorConfigReader {
 	                    		// Whitespace text nodes are skipped, so outereventTypeList stays
 	                    		// index-aligned with epidList. Example: three EventProcessor
 	                    		// elements separated by whitespace give three inner lists, not
-	                    		// seven. A comment node still adds an empty list.
-	                    		if(!"#text".equalsIgnoreCase(epNode.getNodeName())) {
+	                    		// seven. Comment nodes are skipped as well.
+	                    		if("EventProcessor".equalsIgnoreCase(epNode.getNodeName())) {
 	                    			outereventTypeList.add(innereventTypeList);
 	                    		}
 	                    	}
