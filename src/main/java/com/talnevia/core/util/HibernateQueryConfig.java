@@ -2,6 +2,7 @@ package com.talnevia.core.util;
 
 import com.talnevia.core.properties.ResourcePropertyManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -86,8 +87,8 @@ public class HibernateQueryConfig implements Serializable {
 					
 					NodeList childNodes = nodeList.item(i).getChildNodes();
 					String projectName = null;
+					HashMap map = new HashMap();
 					for(int j = 0;j < childNodes.getLength();j++){
-						HashMap map = new HashMap();
 						if(childNodes.item(j).getFirstChild() == null){
 							
 							continue;
@@ -235,13 +236,11 @@ public class HibernateQueryConfig implements Serializable {
 									}
 								}
 							}
-							// Runs once per non-empty child of Project, each time replacing the
-							// previous entry. With ProjectName before Queries, the empty map from
-							// ProjectName is replaced by the query map. With Queries first, the
-							// queries go under a null key and the project ends with an empty map.
-							outerMap.put(projectName, map);
 						}
 					}
+					// Runs once per Project after all its children are read, so the order
+					// of ProjectName and Queries does not matter.
+					outerMap.put(projectName, map);
 				}
 			}
 		}catch(Exception e){
@@ -356,6 +355,7 @@ public class HibernateQueryConfig implements Serializable {
 			writeIntoDocument(document);
 		}catch(Exception e){
 			e.printStackTrace();
+			isQueryName = false;
 		}finally{
 			
 			document = null;
@@ -373,23 +373,26 @@ public class HibernateQueryConfig implements Serializable {
 				document.normalize();
 				File file = new File(path);
 				
-				// Opening the stream truncates the file before the transform runs. Errors are
-				// printed, not passed to the caller.
-				try (FileOutputStream fstream = new FileOutputStream(file)) {
-					if (document != null) {
-						try {
-							Transformer transformer = TransformerFactory.newInstance().newTransformer();
-							DOMSource domSource = new DOMSource(document);
-							StreamResult streamResult = new StreamResult(fstream);
-							transformer.transform(domSource, streamResult);
-						} catch (Exception ex) {
-							ex.printStackTrace();
-							throw ex;
-						}
+				// The document is transformed in memory before the file is opened, so a failed
+				// transform leaves the file as it was. Errors are passed to the caller.
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				if (document != null) {
+					try {
+						Transformer transformer = TransformerFactory.newInstance().newTransformer();
+						DOMSource domSource = new DOMSource(document);
+						StreamResult streamResult = new StreamResult(buffer);
+						transformer.transform(domSource, streamResult);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						throw ex;
 					}
+				}
+				try (FileOutputStream fstream = new FileOutputStream(file)) {
+					buffer.writeTo(fstream);
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		
 		return document;
