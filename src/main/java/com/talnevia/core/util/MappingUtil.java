@@ -47,9 +47,8 @@ public class MappingUtil {
 							if("source".equalsIgnoreCase(sourcesList.item(sourceCounter).getNodeName())) {
 								sourceValue = sourcesList.item(sourceCounter).getChildNodes();
 								// Takes the first child's value only. An empty source element has
-								// no child, so item(0) is null and this throws
-								// NullPointerException.
-								sourceArray.add(sourceValue.item(0).getNodeValue());
+								// no child, so an empty string is added for it.
+								sourceArray.add(sourceValue.item(0) == null ? "" : sourceValue.item(0).getNodeValue());
 							}
 							
 						}
@@ -64,7 +63,7 @@ public class MappingUtil {
 							
 							if("destination".equalsIgnoreCase(destinationList.item(destinationCounter).getNodeName())) {
 								destinationValue = destinationList.item(destinationCounter).getChildNodes();
-								destArray.add(destinationValue.item(0).getNodeValue());								
+								destArray.add(destinationValue.item(0) == null ? "" : destinationValue.item(0).getNodeValue());								
 							}
 							
 						}				
