@@ -2,6 +2,7 @@ package com.talnevia.core.util;
 
 import com.talnevia.core.properties.ResourcePropertyManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -67,11 +68,8 @@ public class QueryConfig  implements Serializable{
 				if(nodeList.item(i).getFirstChild()!=null){
 					NodeList  childNodes = nodeList.item(i).getChildNodes();
 					String projectName = null;
+					HashMap map = new HashMap();
 					for(int j = 0 ; j<childNodes.getLength();j++){
-						// A new map is made and stored under projectName for every non-empty
-						// child. A later child therefore replaces the map holding the queries, and
-						// a Queries element before ProjectName stores under a null key.
-						HashMap map = new HashMap();
 						if(childNodes.item(j).getFirstChild()!=null){
 							if("ProjectName".equalsIgnoreCase(childNodes.item(j).getNodeName())){
 								projectName = childNodes.item(j).getFirstChild().getNodeValue();
@@ -160,9 +158,11 @@ public class QueryConfig  implements Serializable{
 									}
 								}
 							}
-							outerMap.put(projectName, map);
 						}
 					}
+					// One map per project, stored after all its children are read, so the order
+					// of ProjectName and Queries does not matter.
+					outerMap.put(projectName, map);
 					
 				}
 			}
@@ -251,15 +251,15 @@ public class QueryConfig  implements Serializable{
 			  try {  
 			   document.normalize();  
 			   File file = new File(path);  
-			   // Opening the stream truncates the file, so a failed transform leaves it empty or
-			   // partial.
-			   fstream = new FileOutputStream(file);  
+			   // The document is transformed in memory first, so a failed transform leaves the
+			   // file untouched.
+			   ByteArrayOutputStream buf = new ByteArrayOutputStream();  
 			   if (document != null) {  
 			    try {  
 			     Transformer transformer = TransformerFactory.newInstance()  
 			       .newTransformer();  
 			     DOMSource src = new DOMSource(document);  
-			     StreamResult result = new StreamResult(fstream);  
+			     StreamResult result = new StreamResult(buf);  
 			     transformer.transform(src, result);  
 			    } catch (Exception e) {  
 			     e.printStackTrace();  
@@ -269,8 +269,18 @@ public class QueryConfig  implements Serializable{
 			    }
 			      
 			   }  
+			   fstream = new FileOutputStream(file);  
+			   buf.writeTo(fstream);  
 			  } catch (Exception e) {  
 			   e.printStackTrace();  
+			  } finally {  
+			   if (fstream != null) {  
+			    try {  
+			     fstream.close();  
+			    } catch (Exception ce) {  
+			     ce.printStackTrace();  
+			    }  
+			   }  
 			  }  
 			  return document;  
 			 }  
