@@ -22,7 +22,7 @@ public class ReplaceString {
 			do{
 				int nIndex = strInput.indexOf(searchString, nPos);
 
-				if(nIndex < 0) break;
+				if(nIndex < 0 || searchString.length() == 0) break;
 
 				strOutput.append(strInput.substring(nPos, nIndex));
 
