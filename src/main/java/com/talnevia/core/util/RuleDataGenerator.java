@@ -325,10 +325,10 @@ public class RuleDataGenerator implements Serializable
 											{
 												if(column.item(l).getFirstChild()!= null )
 												{
-													// The comma is left out only when the Row is child
-													// node 0 of Rows. Every value from a later child
-													// position is prefixed with a comma.
-													if(k == 0)
+													// The comma is left out only for the first value
+													// in the string. Every later value is prefixed
+													// with a comma.
+													if(subPropArr.length() == 0)
 													{
 														subPropArr.append(column.item(l).getFirstChild().getNodeValue());
 													}
@@ -342,7 +342,7 @@ public class RuleDataGenerator implements Serializable
 											{
 												if(column.item(l).getFirstChild()!= null )
 												{
-													if(k == 0)
+													if(condOpArr.length() == 0)
 													{
 														condOpArr.append(column.item(l).getFirstChild().getNodeValue());
 													}
@@ -356,7 +356,7 @@ public class RuleDataGenerator implements Serializable
 											{
 												if(column.item(l).getFirstChild()!= null )
 												{
-													if(k == 0)
+													if(inputArr.length() == 0)
 													{
 														inputArr.append(column.item(l).getFirstChild().getNodeValue());
 													}
@@ -370,7 +370,7 @@ public class RuleDataGenerator implements Serializable
 											{	
 												if(column.item(l).getFirstChild()!= null )
 												{
-												if(k == 0)
+												if(logOpArr.length() == 0)
 												{
 													logOpArr.append(column.item(l).getFirstChild().getNodeValue());
 												}
@@ -502,7 +502,7 @@ public class RuleDataGenerator implements Serializable
 						else if(childNodes.item(j).getNodeName().equalsIgnoreCase("columns"))
 						{
 							// The ColumnAlias and ColumnName values are kept as two comma-joined
-							// strings, with commas placed by the same child-index rule as the Rows
+							// strings, with commas placed by the same rule as the Rows
 							// values above.
 							NodeList columnlist = childNodes.item(j).getChildNodes();
 							
@@ -526,7 +526,7 @@ public class RuleDataGenerator implements Serializable
 										{
 											if(column.item(l).getFirstChild()!= null )
 											{
-												if(k == 0)
+												if(columnalias.length() == 0)
 												{
 													columnalias.append(column.item(l).getFirstChild().getNodeValue());
 												}
@@ -540,7 +540,7 @@ public class RuleDataGenerator implements Serializable
 										{	
 											if(column.item(l).getFirstChild()!= null )
 											{
-											if(k == 0)
+											if(columnname.length() == 0)
 											{
 												columnname.append(column.item(l).getFirstChild().getNodeValue());
 											}
@@ -622,7 +622,7 @@ public class RuleDataGenerator implements Serializable
 						root = document.createElement("RuleDefinition");
 						parent.appendChild(root);
 						Element type = document.createElement("Type");
-						type.appendChild(document.createTextNode((String)content.get("Type")));
+						type.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("Type", ""))));
 						root.appendChild(type);
 						Element DefinitionName = document.createElement("DefinitionName");
 						DefinitionName.appendChild(document.createTextNode(res));
@@ -634,10 +634,10 @@ public class RuleDataGenerator implements Serializable
 						DataBaseName.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("DataBaseName", ""))));
 						root.appendChild(DataBaseName);
 						Element TabelName = document.createElement("TabelName");
-						TabelName.appendChild(document.createTextNode((String)content.get("TabelName")));
+						TabelName.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("TabelName", ""))));
 						root.appendChild(TabelName);
 						Element KeyName = document.createElement("KeyName");
-						KeyName.appendChild(document.createTextNode((String)content.get("KeyName")));
+						KeyName.appendChild(document.createTextNode(String.valueOf(content.getOrDefault("KeyName", ""))));
 						root.appendChild(KeyName);
 						
 						Element columns = document.createElement("Columns");
@@ -676,6 +676,10 @@ public class RuleDataGenerator implements Serializable
 				if(document != null)
 				{
 					blnResult = transformToXML(filpath, document);
+					if(blnResult)
+					{
+						getRuleDefinitionMap().keySet().removeIf(k -> ((String)k).equalsIgnoreCase(ruleName));
+					}
 				}
 			}
 		}
