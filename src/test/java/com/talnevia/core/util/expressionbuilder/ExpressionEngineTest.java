@@ -64,6 +64,7 @@ public class ExpressionEngineTest {
 	public void conditionStringsGiveTheirResult() {
 		assertEquals("TRUE", new StringEquality("\"abc\".equals(\"abc\")").getResult());
 		assertEquals("FALSE", new StringEquality("\"abc\".equals(\"abd\")").getResult());
+		assertEquals("TRUE", new StringEquality("\"abc\"==\"abc\"").getResult());
 		assertEquals("TRUE ", new CheckNull("(x==x)").getResult());
 		assertEquals("FALSE ", new CheckNull("!(x==x)").getResult());
 		assertEquals("FALSE ", new BooleanDataType("!true").getResult());

@@ -20,7 +20,7 @@ public class StringEquality {
 	private void init()
 	{
 		String temp[];
-		// With ==, the two sides become key and value; a value starting with a quote loses its
+		// With ==, the two sides become key and value; a side starting with a quote loses its
 		// first and last characters.
 		if(expression.contains("=="))
 		{
@@ -30,6 +30,10 @@ public class StringEquality {
 			{
 				key=temp[0];
 				value=temp[1];
+			if(key.startsWith("\""))
+			{
+				key=key.substring(1, key.length()-1);
+			}
 			if(value.startsWith("\""))
 			{
 
