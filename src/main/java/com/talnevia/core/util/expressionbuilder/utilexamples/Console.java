@@ -81,12 +81,12 @@ class Console
 
 			if (engine.hasError())
 			{
-				engine.getErrorInfo();
+				System.out.println(engine.getErrorInfo());
 			}
 
 			else
 			{
-				engine.getValueAsObject();
+				System.out.println(engine.getValueAsObject());
 			}
 		}
 
@@ -103,19 +103,21 @@ class Console
 
 				if (engine.hasError())
 				{
-					engine.getErrorInfo();
+					System.out.println(engine.getErrorInfo());
 					continue;
 				}
 
 				// Evaluation can fail after a clean parse, so the error state is checked a second
 				// time.
-				engine.getValueAsObject();
+				Object result = engine.getValueAsObject();
 
 				if (engine.hasError())
 				{
-					engine.getErrorInfo();
+					System.out.println(engine.getErrorInfo());
 					continue;
 				}
+
+				System.out.println(result);
 			}
 		}
 	}
@@ -135,6 +137,9 @@ class Console
 		}
 
 		String s;
+
+		System.out.print(prompt);
+		System.out.flush();
 
 		// readLine returns null at end of input, such as a closed pipe, which ends the session.
 		if ((s = br.readLine()) == null)
