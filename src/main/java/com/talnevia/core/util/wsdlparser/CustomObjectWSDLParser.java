@@ -25,7 +25,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -573,6 +575,9 @@ public class CustomObjectWSDLParser {
 			WsdlElement> elementMap,
 			Map<String, WsdlElement> typeMap, String nameSpace) {
 		WsdlElement returnElt=null;
+		if (wsdlElt != null && !resolving.add(wsdlElt)) {
+			return null;
+		}
 		if (wsdlElt != null) {
 			// Case for an element without type and children that refers to
 			// another element or type by grpName
@@ -587,6 +592,7 @@ public class CustomObjectWSDLParser {
 					innerWSDLElt =getWSDLElementFromTypeMap(wsdlElt,typeMap, nameSpace);
 				}
 				if(innerWSDLElt==null){
+					resolving.remove(wsdlElt);
 					return null;
 				}
 				if (innerWSDLElt.getElementList().size() > 0
@@ -667,6 +673,7 @@ public class CustomObjectWSDLParser {
 					innerWSDLElt =getWSDLElementFromTypeMap(wsdlElt,typeMap, nameSpace);
 				}
 				if(innerWSDLElt==null){
+					resolving.remove(wsdlElt);
 					return null;
 				}
 				returnElt.setGrpName(wsdlElt.getGrpName());
@@ -680,7 +687,9 @@ public class CustomObjectWSDLParser {
 				}
 				for (WsdlElement tempElt : wsdlElt.getElementList()) {
 					WsdlElement temp = parseWSDLElements(tempElt, elementMap,typeMap, nameSpace);
-					returnElt.addElement((WsdlElement)DeepClone.deepClone(temp));
+					if(temp!=null){
+						returnElt.addElement((WsdlElement)DeepClone.deepClone(temp));
+					}
 				}
 			} else if (wsdlElt.getType() != null
 					&& wsdlElt.getElementList().size() > 0) {
@@ -706,6 +715,7 @@ public class CustomObjectWSDLParser {
 			// node.
 			updateAttributeList(returnElt, returnElt.getAttrList(), typeMap,nameSpace);
 		}
+		resolving.remove(wsdlElt);
 		return returnElt;
 	}
 
@@ -803,9 +813,11 @@ public class CustomObjectWSDLParser {
 	 * content. Errors are only printed.
 	 */
 	private void removeEmptyLine(String url) {
+		 DataInputStream in = null;
+		 BufferedWriter out = null;
 		 try{
 			 FileInputStream fstream = new FileInputStream(url);
-			  DataInputStream in = new DataInputStream(fstream);
+			  in = new DataInputStream(fstream);
 			  BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			  String strLine;
 			  String afterReplace="";
@@ -817,7 +829,7 @@ public class CustomObjectWSDLParser {
 		 			 
 			  }
 			  FileWriter fstream1 = new FileWriter(url); 
-			  BufferedWriter out = new BufferedWriter(fstream1);               
+			  out = new BufferedWriter(fstream1);               
 			  out.write(afterReplace);
 			  in.close();
 			  out.close();
@@ -825,6 +837,21 @@ public class CustomObjectWSDLParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -945,6 +972,10 @@ public class CustomObjectWSDLParser {
 	}
 	
 	private Map<String,ArrayList<Object>>attrMap=new HashMap<String,ArrayList<Object>>();
+
+	/** Elements on the current resolution path of parseWSDLElements. */
+	private final Set<WsdlElement> resolving =
+		Collections.newSetFromMap(new IdentityHashMap<WsdlElement, Boolean>());
 
 	public Map<String,ArrayList<Object>> getAttrMap() {
 		return attrMap;
