@@ -203,7 +203,7 @@ public class WSDLMessageReader{
                              // Untyped, any and anyattribute children count as the definition. The
                              // definition replaces unWantedChild and is walked further.
                              if(childType==null || "any".equalsIgnoreCase(childType) || "anyattribute".equalsIgnoreCase(childType)){
-                                 if(unWantedChild!=null){
+                                 if(unWantedChild!=null && parent.indexOf(unWantedChild)>=0){
                                      // The index is read before removal so the clone lands in the
                                      // same slot.
                                      int index = parent.indexOf(unWantedChild);
@@ -212,7 +212,7 @@ public class WSDLMessageReader{
                                       clonedObject.setName(unWantedChild.getName());
                                       clonedObject.setMaxOccurs(unWantedChild.getMaxOccurs());
                                      parent.add(index,clonedObject);
-                                     mapObject(clonedObject.getElementList(),unWantedChild.getName(),clonedObject,actualChild);
+                                     mapObject(clonedObject.getElementList(),unWantedChild.getName(),clonedObject,null);
                                  }
                              }else{
                                  // Equal names, ignoring case, keep the child's name. Otherwise
