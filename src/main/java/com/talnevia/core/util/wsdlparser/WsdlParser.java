@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -98,6 +99,7 @@ public class WsdlParser {
 	private String trustPass;
 	private String casLogOutURL;
 	private ConcurrentMap<String,List<CustomDataType>> customMap = new ConcurrentHashMap<String,List<CustomDataType>>();
+	private Set<String> resolvingTypes = new HashSet<String>();
 	
 	/**
 	 * Order matters here: any security option other than "NONE" first installs a JVM-wide default
@@ -132,9 +134,9 @@ public class WsdlParser {
 			}else{
 				WSDLFactory factory = new WSDLFactoryImpl();
 	            WSDLReader reader = factory.newWSDLReader();
-				// Everything from the last "&" on is dropped, so "svc?wsdl&ticket=T1" becomes
-				// "svc?wsdl" before a fresh CAS ticket is appended.
-				if(implURI.contains("&")){
+				// With CAS enabled, everything from the last "&" on is dropped, so "svc?wsdl&ticket=T1"
+				// becomes "svc?wsdl" before a fresh CAS ticket is appended.
+				if(isCas && implURI.contains("&")){
 					implURI=implURI.substring(0, implURI.lastIndexOf("&"));
 			    }      	
 				if(isCas){
@@ -157,8 +159,16 @@ public class WsdlParser {
 
 		// A WSDLException from reading is printed and swallowed above, so every read failure ends
 		// here as OTHER_ERROR.
-		if(implDef==null)
+		if(implDef==null) {
+			if(isCas && casMAp != null && casMAp.get(BPMSWSConstant.TGT) != null) {
+				try {
+					SingleSignOnUtility.deleteTicket(casLogOutURL, casMAp.get(BPMSWSConstant.TGT));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			throw new WSDLException("OTHER_ERROR", "No WSDL impl definition found.");
+		}
 
 
 		Map imports = implDef.getImports();
@@ -491,9 +501,19 @@ public class WsdlParser {
 	 */
 	private SSLSocketFactory TwoWaySSL(String SSLKeystore, String SSLKeyPass, String SSLTruststore, String SSLTrustPass ) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, FileNotFoundException, IOException, UnrecoverableKeyException, KeyManagementException, CertificateException{
 		KeyStore keystore = KeyStore.getInstance("JKS");
-		keystore.load(new FileInputStream(SSLKeystore),SSLKeyPass.toCharArray());
+		FileInputStream ksIn = new FileInputStream(SSLKeystore);
+		try {
+			keystore.load(ksIn,SSLKeyPass.toCharArray());
+		} finally {
+			ksIn.close();
+		}
 		KeyStore truststore = KeyStore.getInstance("JKS");
-		truststore.load(new FileInputStream(SSLTruststore), SSLTrustPass.toCharArray());
+		FileInputStream tsIn = new FileInputStream(SSLTruststore);
+		try {
+			truststore.load(tsIn, SSLTrustPass.toCharArray());
+		} finally {
+			tsIn.close();
+		}
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keystore,SSLKeyPass.toCharArray());
@@ -516,7 +536,12 @@ public class WsdlParser {
 
 
 		KeyStore truststore = KeyStore.getInstance("JKS");
-		truststore.load(new FileInputStream(SSLTruststore), SSLTrustPass.toCharArray());
+		FileInputStream tsIn = new FileInputStream(SSLTruststore);
+		try {
+			truststore.load(tsIn, SSLTrustPass.toCharArray());
+		} finally {
+			tsIn.close();
+		}
 
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		tmf.init(truststore);
@@ -675,6 +700,10 @@ public class WsdlParser {
 		{
 			String childType = wsdl_obj.getType();		
 
+			// A type already being resolved further up is left unresolved, so a type that
+			// contains itself does not recurse without end.
+			if(resolvingTypes.contains(childType)) return;
+
 			WsdlElement actualChild = (WsdlElement)elementMap.get(childType); // get the type from element map
 
 			if(actualChild == null || wsdl_obj.equals(actualChild)) 
@@ -704,7 +733,12 @@ public class WsdlParser {
 					// such as an element whose type is a named simple type, is resolved further.
 					if(count > 0 || !childType.equals(wsdl_obj.getType()))
 					{
-						doMapping(elementMap,typeMap,wsdl_obj); 
+						resolvingTypes.add(childType);
+						try {
+							doMapping(elementMap,typeMap,wsdl_obj); 
+						} finally {
+							resolvingTypes.remove(childType);
+						}
 
 					}
 
@@ -775,26 +809,33 @@ public class WsdlParser {
 			f.deleteOnExit();
 
 			FileOutputStream fis = new FileOutputStream(f);
-			ObjectOutputStream os = new ObjectOutputStream(fis);
-			WsdlSeriliazeObject obj=new WsdlSeriliazeObject();
-			obj.setWsdlDetails(portMap);
-			obj.setTargetNameSpace(targetNamespace);
-			obj.setWsdlPath(wsdlPath);
-			obj.setSOAPVersion(soapVersion);
-			obj.setServiceName(serviceName);
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fis);
+				WsdlSeriliazeObject obj=new WsdlSeriliazeObject();
+				obj.setWsdlDetails(portMap);
+				obj.setTargetNameSpace(targetNamespace);
+				obj.setWsdlPath(wsdlPath);
+				obj.setSOAPVersion(soapVersion);
+				obj.setServiceName(serviceName);
 
-			os.writeObject(obj);
-			os.flush();
-			os.close();
-			fis.flush();
-			fis.close();
+				os.writeObject(obj);
+				os.flush();
+				os.close();
+				fis.flush();
+			} finally {
+				fis.close();
+			}
 			f.setReadOnly();
 		}
 		catch(FileNotFoundException  e)
 		{
+			filePath = null;
+			e.printStackTrace();
 		}
 		catch(IOException e)
 		{
+			filePath = null;
+			e.printStackTrace();
 		}
 	}
 
@@ -810,10 +851,12 @@ public class WsdlParser {
 	 */
 	private void removeEmptyLine(String url)
 	{
+		DataInputStream in = null;
+		BufferedWriter out = null;
 		try{
 			FileInputStream fstream = new
 					FileInputStream(url);
-			DataInputStream in = new DataInputStream(fstream);
+			in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine;
 			String afterReplace="";
@@ -824,7 +867,7 @@ public class WsdlParser {
 
 			}
 			FileWriter fstream1 = new FileWriter(url);
-			BufferedWriter out = new BufferedWriter(fstream1);
+			out = new BufferedWriter(fstream1);
 			out.write(afterReplace);
 			//Close the input stream
 			in.close();
@@ -833,6 +876,17 @@ public class WsdlParser {
 			e.printStackTrace();
 		}catch (IOException e2){
 			e2.printStackTrace();
+		}finally{
+			try{
+				if(in != null) in.close();
+			}catch(IOException e3){
+				e3.printStackTrace();
+			}
+			try{
+				if(out != null) out.close();
+			}catch(IOException e4){
+				e4.printStackTrace();
+			}
 		}
 	}
 
