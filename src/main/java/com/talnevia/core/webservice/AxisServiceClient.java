@@ -59,6 +59,7 @@ import org.apache.ws.secpolicy.SP11Constants;
 public class AxisServiceClient {
 
 	private ServiceClient serviceClient;
+	private MultiThreadedHttpConnectionManager connectionManager;
 	private ConfigurationContext ctx;
 	private String operationName;
 	private QName operationQName;
@@ -166,6 +167,7 @@ public class AxisServiceClient {
 					serviceClient = new ServiceClient(ctx, axisService);
 				}catch (Exception e) {
 					BPMSLogger.logSevere(null, null, e.getMessage());
+					throw new AxisFault(e.getMessage(), e);
 				}
 			}else if (msgType.equalsIgnoreCase("2")){
 				try {
@@ -182,6 +184,7 @@ public class AxisServiceClient {
 					serviceClient.engageModule("rampart");
 				}catch (Exception e) {
 					BPMSLogger.logSevere(null, null, e.getMessage());
+					throw new AxisFault(e.getMessage(), e);
 				}
 			}		
 		}else{
@@ -189,6 +192,9 @@ public class AxisServiceClient {
 			serviceClient = new ServiceClient(null, axisService);
 		}
 				
+		if (serviceClient == null) {
+			throw new AxisFault("Unsupported message security type: " + msgType);
+		}
 		ResourcePropertyManager.get("Active-AppServer");
 
 			MultiThreadedHttpConnectionManager multiThreadedHttpConnectionManager = new MultiThreadedHttpConnectionManager();
@@ -204,6 +210,7 @@ public class AxisServiceClient {
 			params.setConnectionTimeout((int)timeOut);
 			multiThreadedHttpConnectionManager.setParams(params);
 			
+			connectionManager = multiThreadedHttpConnectionManager;
 			HttpClient httpClient = new HttpClient(multiThreadedHttpConnectionManager); 
 			// Axis2 reuses this cached client for every call on the context, so connections come
 			// from the pool above and are not opened per call.
@@ -263,6 +270,7 @@ public class AxisServiceClient {
 		String msgSecurity = this.msgSecurity;	
 
 		operationQName = new QName(namespace, operationName);
+		releaseServiceClient();
 		initServiceClient();
 		
 		if(securityoption.equals("Y") && msgSecurity.equalsIgnoreCase("Y")){
@@ -270,6 +278,16 @@ public class AxisServiceClient {
 		}
 		
 		return sendMessage(message,threadCount);
+	}
+	
+	private void releaseServiceClient() throws AxisFault {
+		if (serviceClient == null) {
+			return;
+		}
+		serviceClient.cleanup();
+		serviceClient = null;
+		// Only the pool made for this client; the shared context may already cache another's.
+		connectionManager.shutdown();
 	}
 	
 	private static Policy loadPolicy(String xmlPath)throws Exception {
@@ -400,6 +418,11 @@ public class AxisServiceClient {
 		            BPMSLogger.logSevere(null, null, httpget.getStatusText());
 		        }catch(Exception e) {
 		            BPMSLogger.logSevere(null, null, e.getMessage());
+		        }finally {
+		            if (httpget != null) {
+		                httpget.releaseConnection();
+		                httpclient.getHttpConnectionManager().closeIdleConnections(0);
+		            }
 		        }
 	        	
 	        }
@@ -431,7 +454,8 @@ public class AxisServiceClient {
 							BPMSLogger.logSevere(null, null, " *** Rampart Configuration Context EXCEPTION *** ");
 						}
 					}catch (Exception e) {
-							BPMSLogger.logSevere(null, null, " *** STS EXCEPTION *** ");
+							BPMSLogger.logSevere(null, null, " *** STS EXCEPTION *** " + e.getMessage());
+							throw new AxisFault(e.getMessage(), e);
 					}
 				}
 			}
@@ -509,6 +533,7 @@ public class AxisServiceClient {
 					implDef = reader.readWSDL(endPointUrl);
 				} else {
 					BPMSLogger.logSevere(null, null, " *** SSL EXCEPTION *** ");
+					return soapVersion;
 				}
 			}
 			Map servicesMap = implDef.getServices();
