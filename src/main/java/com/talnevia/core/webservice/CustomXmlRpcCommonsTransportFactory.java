@@ -94,14 +94,16 @@ public class CustomXmlRpcCommonsTransportFactory extends XmlRpcCommonsTransportF
 			String resMessage = null;
 			
 			try {
-				// The bytes are passed on as they were read, line breaks included. After an
-				// IOException, the part read is still passed on.
+				// The bytes are passed on as they were read, line breaks included. An
+				// IOException is reported as an XmlRpcException.
 				byte[] buffer = new byte[8192];
 				for (int n = pStream.read(buffer); n != -1; n = pStream.read(buffer)) {
 					sb.write(buffer, 0, n);
 				}
 				 resMessage = sb.toString();
-			}catch(IOException e) {}
+			}catch(IOException e) {
+				throw new XmlRpcException("Failed to read server's response: " + e.getMessage(), e);
+			}
 
 			setLogResponseMessage(resMessage);
 			ByteArrayInputStream  bais = new ByteArrayInputStream(sb.toByteArray());
