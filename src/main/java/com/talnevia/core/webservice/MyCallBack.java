@@ -7,8 +7,8 @@ import org.apache.axis2.client.async.AxisCallback;
 import org.apache.axis2.context.MessageContext;
 
 class MyCallBack implements AxisCallback {
-	private boolean status = false;
-	private SOAPEnvelope response = null;
+	private volatile boolean status = false;
+	private volatile SOAPEnvelope response = null;
 	private String messageId = null;
 
 	public void onMessage(MessageContext messageContext) {
