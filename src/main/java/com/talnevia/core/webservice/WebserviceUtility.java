@@ -744,8 +744,8 @@ public class WebserviceUtility {
 
 			}
 
-			// built from a copy: the envelope takes the payload's children, and a resend needs them
-			env = constructSOAPEnvelope(message.cloneOMElement(),messageHeader, soapVersion, encodeType);
+			// built from copies: the envelope takes the payload's and header's children, and a resend needs them
+			env = constructSOAPEnvelope(message.cloneOMElement(),messageHeader != null ? messageHeader.cloneOMElement() : null, soapVersion, encodeType);
 
 			messageContext.setEnvelope(env);
 			operationClient.addMessageContext(messageContext);
@@ -788,11 +788,8 @@ public class WebserviceUtility {
 
 
 
-					SOAPEnvelope env1 = constructSOAPEnvelope(message,null, soapVersion, encodeType);
+					SOAPEnvelope env1 = constructSOAPEnvelope(message,messageHeader, soapVersion, encodeType);
 					MessageContext messageContext1 = new MessageContext();
-					if(messageHeader != null){
-						env1.getHeader().addChild(messageHeader);
-					}
 					messageContext1.setEnvelope(env1);	
 					operationClient1.addMessageContext(messageContext1);
 					try{
@@ -816,12 +813,9 @@ public class WebserviceUtility {
 					operationClient.getOptions().setAction(operationName);
 					operationClient.getOptions().setTimeOutInMilliSeconds(wsTimeout);
 					operationClient.getOptions().setExceptionToBeThrownOnSOAPFault(true);
-					env = constructSOAPEnvelope(message, null,soapVersion, encodeType);
+					env = constructSOAPEnvelope(message, messageHeader,soapVersion, encodeType);
 
 					messageContext = new MessageContext();
-					if(messageHeader != null){
-						env.getHeader().addChild(messageHeader);
-					}
 					messageContext.setEnvelope(env);	
 					operationClient.addMessageContext(messageContext);
 					try{
@@ -850,12 +844,9 @@ public class WebserviceUtility {
 					operationClient.getOptions().setAction(operationName);
 					operationClient.getOptions().setTimeOutInMilliSeconds(wsTimeout);
 					operationClient.getOptions().setExceptionToBeThrownOnSOAPFault(true);
-					env = constructSoapEnvelope(message, soapVersion, encodeType);
+					env = constructSOAPEnvelope(message, messageHeader, soapVersion, encodeType);
 
 					messageContext = new MessageContext();
-					if(messageHeader != null){
-						env.getHeader().addChild(messageHeader);
-					}
 					messageContext.setEnvelope(env);
 					operationClient.addMessageContext(messageContext);
 					try{
@@ -1126,9 +1117,10 @@ public class WebserviceUtility {
 			logException(e, Level.SEVERE);
 		}
 		finally{
-			if(securityoption.equals("SSL")){
+			if(securityoption.equals("SSL") && httpget != null){
 				httpget.releaseConnection();
 			}
+			if(serviceClient != null)
 			serviceClient.cleanup();
 		}
 
@@ -2058,13 +2050,13 @@ public class WebserviceUtility {
 	public static HashMap executeWorkFlow(ServiceArguments serviceArguments) {
 		HashMap response = null;
 		try{
-			if(serviceArguments.getTenantId() == null || serviceArguments.getTenantId() == "")
+			if(serviceArguments.getTenantId() == null || "".equals(serviceArguments.getTenantId()))
 			throw new Exception("WebserviceUtility :: TenantId cannot be null");
-			if(serviceArguments.getServiceName() == null || serviceArguments.getServiceName() == "")
+			if(serviceArguments.getServiceName() == null || "".equals(serviceArguments.getServiceName()))
 			throw new Exception("WebserviceUtility :: Service Name cannot be null");
-			if(serviceArguments.getHostAddress() == null || serviceArguments.getHostAddress() == "")
+			if(serviceArguments.getHostAddress() == null || "".equals(serviceArguments.getHostAddress()))
 			throw new Exception("WebserviceUtility :: Host Address cannot be null");
-			if(serviceArguments.getPort() == null || serviceArguments.getPort() == "")
+			if(serviceArguments.getPort() == null || "".equals(serviceArguments.getPort()))
 			throw new Exception("WebserviceUtility :: Port cannot be null");
 			
 			wsTimeout = serviceArguments.getTimeOut(); 
