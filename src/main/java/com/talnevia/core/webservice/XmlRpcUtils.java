@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -110,7 +111,7 @@ public class XmlRpcUtils {
 	    try {
 	        URL url = new URL("http://"+serverUrl+":"+port);
 	        urlConnection = (HttpURLConnection)url.openConnection();
-	        urlConnection.setConnectTimeout(10);
+	        urlConnection.setConnectTimeout(Integer.parseInt(timeout));
 	        urlConnection.setReadTimeout(Integer.parseInt(timeout));
 	        urlConnection.connect();
 	    }catch(MalformedURLException e) {
@@ -122,6 +123,10 @@ public class XmlRpcUtils {
 	    }
 	    catch(Exception e){
 	    	connectionStatus = "false";
+	    }
+	    finally {
+	    	if(urlConnection != null)
+	    		urlConnection.disconnect();
 	    }
 	return connectionStatus;
 	}
@@ -173,6 +178,7 @@ public class XmlRpcUtils {
 				i++;
 			} catch (NumberFormatException ne) {
 				ne.printStackTrace();
+				i++;
  			} catch (Exception e) {
  				e.printStackTrace();	
 			}
@@ -193,10 +199,10 @@ public class XmlRpcUtils {
 				String value = clientOrginalString.substring(Integer.parseInt(String.valueOf(positionList.get(i)).trim()), Integer.parseInt(String.valueOf(positionList.get(i+1)).trim()));
 				type = clientOrginalString.substring(Integer.parseInt(String.valueOf(positionList.get(i+1)).trim()), Integer.parseInt(String.valueOf(positionList.get(i+2)).trim()));
 				if(type!=null && type.equalsIgnoreCase("Integer")){
-					typeVal = new Integer (value);
+					typeVal = value.equals("null") ? null : new Integer (value);
 					clientHash.add(typeVal);
 				}else if(type!=null && type.equalsIgnoreCase("Double")){
-					typeVal = new Double(value);
+					typeVal = value.equals("null") ? null : new Double(value);
 					clientHash.add(typeVal);
 				}else if(type!=null && type.equalsIgnoreCase("String")){
 					typeVal = new String(value);
@@ -262,6 +268,7 @@ public class XmlRpcUtils {
 				i += 2;
 			} catch (NumberFormatException ne) {
 				ne.printStackTrace();
+				i += 2;
  			} catch (Exception e) {
  				e.printStackTrace();	
 			}
@@ -272,7 +279,7 @@ public class XmlRpcUtils {
 	public static Date getDefaultFormatDate(Object variableVal){
 		DateFormat formatter;
 		Date date_temp=null;
-		formatter=new SimpleDateFormat("EEE MMM dd kk:mm:ss z yyyy");
+		formatter=new SimpleDateFormat("EEE MMM dd kk:mm:ss z yyyy", Locale.ENGLISH);
 		try {
 			date_temp = (Date)formatter.parse(String.valueOf(variableVal));
 		} catch (Exception e) {
