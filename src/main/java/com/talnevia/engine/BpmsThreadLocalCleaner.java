@@ -3,6 +3,7 @@ package com.talnevia.engine;
 import com.talnevia.core.properties.ResourcePropertyManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,8 +14,8 @@ public class BpmsThreadLocalCleaner extends Thread{
 
 	private static BpmsThreadLocalCleaner cleaner = new BpmsThreadLocalCleaner();
 	
-	private List<BpmsThreadLocal<?>> locals = new ArrayList<BpmsThreadLocal<?>>();
-	private boolean isRunning = false;
+	private List<BpmsThreadLocal<?>> locals = Collections.synchronizedList(new ArrayList<BpmsThreadLocal<?>>());
+	private volatile boolean isRunning = false;
 	private int sleepTime;
 	
 	private BpmsThreadLocalCleaner(){
