@@ -189,7 +189,7 @@ public class BpmsThreadPoolExecutor
 	 * @return instance of default engine specific BpmsThreadPoolExecutor 
 	 * {@link #defaultEngineTPE}.
 	 */
-	public static BpmsThreadPoolExecutor getInstance() {
+	public static synchronized BpmsThreadPoolExecutor getInstance() {
 		BpmsThreadPoolExecutor engineTPE =  engineBasedTPE.get(defaultEngineTPE);
 		if(engineTPE == null) {
 			engineTPE = new BpmsThreadPoolExecutor(defaultEngineTPE);
@@ -198,7 +198,7 @@ public class BpmsThreadPoolExecutor
 		return engineTPE;
 	}
 	
-	public static BpmsThreadPoolExecutor getInstance(String threadPoolName, String tenantID) {
+	public static synchronized BpmsThreadPoolExecutor getInstance(String threadPoolName, String tenantID) {
 		Map<String, BpmsThreadPoolExecutor> tenantTPE = tenantBasedTPE.get(tenantID);
 		if(tenantTPE == null) {
 			tenantTPE = new ConcurrentHashMap<String, BpmsThreadPoolExecutor>();
