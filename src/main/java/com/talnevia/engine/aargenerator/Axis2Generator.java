@@ -810,7 +810,7 @@ public void createAAR(String bpms_Home,String path,String wfName,String serviceN
     		  mexBuff.append("}\n\n");
     		  mexBuff.append("}\n\n");
     		  
-    		  writeToFile(wsPath+"\\"+"MexService.java",mexBuff.toString());
+    		  writeToFile(wsPath+System.getProperty("file.separator")+"MexService.java",mexBuff.toString());
     		  
     		  compile.copyFile(fromDir+"META-INF/services_Policy_STS_MEX.xml",wsPath+"/services.xml");
         	  compile.replaceString(wsPath+"/services.xml", "[RAMPART_USER]", wsObj.getSignUser());
@@ -1189,7 +1189,7 @@ public  void createServiceClassInputValues(String var,StringBuffer customClassBu
 		} catch (TransformerException e) {
 			e.printStackTrace();
 		}
-			customClassBuffer.append("\tCustomDataObject "+"obje"+objCreationIndex+" = new CustomDataObject(\""+var+"\",\""+customString+"\");\n");
+			customClassBuffer.append("\tCustomDataObject "+"obje"+objCreationIndex+" = new CustomDataObject(\""+var+"\",\""+escapeJavaString(customString)+"\");\n");
 		
 			objeIndex = objCreationIndex;
 		for(int i=0; i<attr.length; i++)
@@ -1233,6 +1233,7 @@ public  void createServiceClassInputValues(String var,StringBuffer customClassBu
 			 }
 			
 		}
+		objeIndex = objCreationIndex;
 	 }
 private void getCustomValueAsString(Map<String, CustomDataType> cdTypes,String var, ArrayList<CustomDataType> list){
 	String varType = null;
@@ -1350,6 +1351,14 @@ private static int objeOutIndex = 0;
 	 }else{
 	 return false;
  }
+ }
+ 
+ private String escapeJavaString(String s)
+ {
+     if(s == null) {
+         return null;
+     }
+     return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
  }
  
  private String encryptPass(String password) 
