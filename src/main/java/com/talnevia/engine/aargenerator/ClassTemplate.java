@@ -118,9 +118,11 @@ public class ClassTemplate extends Formatter{
 
 /*		Appending packages */
 		
-		classCode.append("package ");
-		classCode.append(packageName);
-		classCode.append(SEMICOLON + NEW_LINE+NEW_LINE);
+		if(packageName != null && packageName.length() > 0){
+			classCode.append("package ");
+			classCode.append(packageName);
+			classCode.append(SEMICOLON + NEW_LINE+NEW_LINE);
+		}
 
 /*		appending importStatements */
 
