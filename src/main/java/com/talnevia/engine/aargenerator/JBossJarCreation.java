@@ -36,14 +36,15 @@ public class JBossJarCreation {
 	public JBossJarCreation(String bpms_Home,String packageName, String tenantId) {
 		try { 
 			JAR_PATH = bpms_Home+"\\ant"+"\\bin;"+ResourcePropertyManager.get("JAVA_HOME")+"\\bin";
-			CLASS_PATH = bpms_Home+"\\plugins\\com.peldetia.ebPAC_1.0.0\\lib;" + "--" +bpms_Home+"\\ant\\lib\\ant.jar";
+			CLASS_PATH = bpms_Home+"\\plugins\\com.peldetia.ebPAC_1.0.0\\lib;" +bpms_Home+"\\ant\\lib\\ant.jar";
 			this.packageName=packageName;
 			String OSName=System.getProperty("os.name");
 			if(OSName.indexOf("Windows")==-1){
 				File file=new File(packageName+"catJar.sh");
 				writer = new BufferedWriter(new FileWriter(file));
 				String tempJAR_PATH = JAR_PATH;
-				tempJAR_PATH = tempJAR_PATH.substring(0, (tempJAR_PATH.length()-1));
+				if (tempJAR_PATH.endsWith(";"))
+					tempJAR_PATH = tempJAR_PATH.substring(0, (tempJAR_PATH.length()-1));
 				// Unix PATH entries are separated by colons.
 				tempJAR_PATH = tempJAR_PATH.replace(';', ':');
 				writer.write("export ANT_HOME=\"");
@@ -61,7 +62,7 @@ public class JBossJarCreation {
 				packageName=packageName+"catJar.sh";
 				writer.flush();
 				writer.close();
-				Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath()).waitFor();
+				Runtime.getRuntime().exec("chmod 700 " + file.getAbsolutePath()).waitFor();
 			}
 			else{
 				File file=new File(packageName+"/catJar.bat");
@@ -164,7 +165,7 @@ public class JBossJarCreation {
 			    String temp;
 			    // The script path is a single command element, so spaces in it are not split into
 			    // arguments.
-			    Process process = new ProcessBuilder(packName).start();
+			    process = new ProcessBuilder(packName).redirectErrorStream(true).start();
 			  
 			    InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
 			    BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -183,7 +184,7 @@ public class JBossJarCreation {
 			    BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER", "StdInput "+line);
 
 			    line="";
-			    // Standard error is read only after standard output closes.
+			    // Standard error is merged into standard output, so this stream yields nothing.
 			    while ((temp = errorReader.readLine()) != null)
 			    {
 			        line += temp + "\n";
@@ -214,7 +215,7 @@ public class JBossJarCreation {
 	
 	public void destroyBuild(){
 		if(process!=null){
-			process.exitValue(); 
+			process.destroy(); 
 		}
 	}
 	
