@@ -67,6 +67,9 @@ public class ADAuthenticateHandler {
             // against "Simple" is case-sensitive, and only then is the password sent.
             ctxHash.put(Context.SECURITY_AUTHENTICATION, adConf.getAuthenticationType());
             if (adConf.getAuthenticationType().equals("Simple")) {
+            	if (adConf.getPassword().isEmpty()) {
+            		return result;
+            	}
             	ctxHash.put(Context.SECURITY_CREDENTIALS, adConf.getPassword());
             }
             DirContext ctx = null;
