@@ -2,6 +2,7 @@ package com.talnevia.engine.ad.util;
 
 import com.talnevia.engine.ad.ADConfigure;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.naming.AuthenticationException;
@@ -45,9 +46,11 @@ public class ADAuthenticateUtil {
 			// without a search base the search starts at the base of the provider URL
 			results = ctx.search(paramString == null ? "" : paramString, searchString, controls);
 		} catch (NamingException e) {
-			throw new RuntimeException("Exception occured in search string in SearchControl : | AD111 "+e.getStackTrace(), e);
+			closeContext(ctx);
+			throw new RuntimeException("Exception occured in search string in SearchControl : | AD111 "+Arrays.toString(e.getStackTrace()), e);
 		} catch (Exception e) {
-			throw new RuntimeException("Exception occured in search string in SearchControl : | AD222 "+e.getStackTrace(), e);
+			closeContext(ctx);
+			throw new RuntimeException("Exception occured in search string in SearchControl : | AD222 "+Arrays.toString(e.getStackTrace()), e);
 		}
 		try {
 			// Only the first match is used; any further matches are ignored.
@@ -59,11 +62,15 @@ public class ADAuthenticateUtil {
 				env.put(Context.SECURITY_AUTHENTICATION, adConfigure.getAuthenticationType());
 				// This match is case-sensitive: only "Simple" sends the password, and other types
 				// bind without credentials.
-				if (adConfigure.getAuthenticationType().equals("Simple"))
+				if (adConfigure.getAuthenticationType().equals("Simple")) {
+					// an empty password would be accepted by the server as an unauthenticated bind
+					if (adConfigure.getPassword() == null || adConfigure.getPassword().isEmpty())
+						throw new AuthenticationException("Empty password");
 					env.put(Context.SECURITY_CREDENTIALS, adConfigure.getPassword());
+				}
 
 				// binding with the user's credentials fails if they are invalid
-				new InitialDirContext(env);
+				new InitialDirContext(env).close();
 
 				return 0;
 
@@ -73,10 +80,10 @@ public class ADAuthenticateUtil {
 			}
 		} catch (AuthenticationException e) {	
 			e.printStackTrace();			
-			throw new RuntimeException("Credentials supplied by the user is invalid or otherwise failed to authenticate the user to the naming/directory service : | AD444 "+e.getStackTrace(), e);
+			throw new RuntimeException("Credentials supplied by the user is invalid or otherwise failed to authenticate the user to the naming/directory service : | AD444 "+Arrays.toString(e.getStackTrace()), e);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
-			throw new RuntimeException("Exception occured due to component of the name cannot be resolved because it is not bound. : | AD555 "+e.getStackTrace(), e);
+			throw new RuntimeException("Exception occured due to component of the name cannot be resolved because it is not bound. : | AD555 "+Arrays.toString(e.getStackTrace()), e);
 		} catch (SizeLimitExceededException e) {
 			e.printStackTrace();
 			throw new RuntimeException("LDAP Query Limit Exceeded, adjust the query to bring back less records : | AD666",e);
@@ -102,6 +109,16 @@ public class ADAuthenticateUtil {
 			}
 		}
 
+	}
+
+	private static void closeContext(DirContext c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				System.out.println("Error in closing the DirContext");
+			}
+		}
 	}
 
 	// escapes characters with special meaning in an LDAP search filter
