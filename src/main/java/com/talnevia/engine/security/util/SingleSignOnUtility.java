@@ -49,6 +49,7 @@ public class SingleSignOnUtility {
      */
     private static boolean initClientCerts = true;
     private static boolean initProp = true;
+    private static Map<String, String> loadedProps = null;
 
     public static Map<String, String> getTlObj() {
         return tl.get();
@@ -84,7 +85,8 @@ public class SingleSignOnUtility {
             // A non-empty trustFile replaces the default SSL socket factory for every
             // HttpsURLConnection opened afterwards in the JVM, on all threads.
             if (trustFile != null && trustFile.length() > 0) {
-                initClientCertificates(new File(trustFile), trustPass);
+                initClientCerts = false;
+                HttpsURLConnection.setDefaultSSLSocketFactory(OneWaySSL(new FileInputStream(trustFile), trustPass));
             }
 
             hsu = (HttpsURLConnection) openConn(casLoginURL);
@@ -147,6 +149,10 @@ public class SingleSignOnUtility {
             ioe.printStackTrace();
 
             throw ioe;
+        } finally {
+            if (hsu != null) {
+                hsu.disconnect();
+            }
         }
 
         return infoObject;
@@ -154,11 +160,14 @@ public class SingleSignOnUtility {
 
     /**
      * Only the first call in the process loads the file and stores the map in the calling thread's
-     * tl. Later calls return at once and leave every other thread's tl unchanged.
+     * tl. Later calls only give a thread without a map its own copy of the loaded properties.
      */
     private static void readProperties() {
 
         if (!initProp) {
+            if (tl.get() == null && loadedProps != null) {
+                tl.set(new HashMap<String, String>(loadedProps));
+            }
             return;
         }
 
@@ -177,6 +186,7 @@ public class SingleSignOnUtility {
             }
             // The map is stored before certificate setup, so a certificate failure still leaves
             // the properties available.
+            loadedProps = new HashMap<String, String>(propMap);
             tl.set(propMap);
             initClientCertificates(new File(propMap.get("bct.bpms.security.keystorefile")), propMap.get("bct.bpms.security.keystorepass"));
         } catch (IOException e) {
@@ -383,6 +393,7 @@ public class SingleSignOnUtility {
 
             if ((tgt == null) || (hsu.getResponseCode() != 201)) {
                 System.out.println("Ticket Granting Ticket not generated");
+                hsu.disconnect();
             } else {
                 tgt = tgt.substring(tgt.lastIndexOf("/") + 1);
                 hsu.disconnect();
@@ -408,9 +419,9 @@ public class SingleSignOnUtility {
     public static String getTicket(String tgt, String serviceURL, String casIp, String casPort) throws Exception {
         String url = "https://" + casIp + ":" + casPort + "/cas/v1/tickets";
         String ticket = null;
+        HttpsURLConnection hsu = null;
 
         try {
-            HttpsURLConnection hsu = null;
             OutputStreamWriter out = null;
             BufferedWriter bwr = null;
             if (tgt != null) {
@@ -445,6 +456,10 @@ public class SingleSignOnUtility {
         } catch (IOException ioe) {
             ioe.printStackTrace();
             throw ioe;
+        } finally {
+            if (hsu != null) {
+                hsu.disconnect();
+            }
         }
         return ticket;
 
