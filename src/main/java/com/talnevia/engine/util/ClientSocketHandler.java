@@ -69,6 +69,7 @@ public class ClientSocketHandler {
 			} catch (IOException ioe) {
 				BPMSLogger.logInfo(null,null,"CLSKT02 :: I/O Exception Occurred while sending Messages to "+serverName);
 				resp.setErrorCode(ClientSocketConstants.UN_KNOWN_ISSUE);
+				clientPoolManager.returnClientSocket(serverName, clientPoolSocket);
 				break;
 			} catch (Exception ex) {
 				BPMSLogger.logInfo(null,null,"CLSKT03 :: Exception Occurred while sending Messages to "+serverName);
@@ -119,6 +120,7 @@ public class ClientSocketHandler {
 			resp.setErrorCode(ClientSocketConstants.MESSAGE_TIMEOUT);
 		} catch (IOException e) {
 			BPMSLogger.logSevere(null,null,"CLSKT04 :: IOExcepion occurred while receiving message from Socket :: ");
+			resp.setErrorCode(ClientSocketConstants.UN_KNOWN_ISSUE);
 			break;
 		}catch (Exception e) {
 			BPMSLogger.logSevere(null,null,"CLSKT05 :: Excepion occurred while receiving message from Socket :: ");
