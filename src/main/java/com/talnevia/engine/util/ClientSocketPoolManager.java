@@ -5,12 +5,15 @@ import com.talnevia.core.queue.CustomQueue;
 import com.talnevia.core.xmlhandler.ServerConfigContainer;
 import com.talnevia.core.xmlhandler.ServerConfigDAO;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * This Class create socket connection to all sub-servers and store those sockets in a Queue 
@@ -84,8 +87,20 @@ public class ClientSocketPoolManager {
 	 * Replaces the server's queue only if a complete new batch connects; on failure the old queue
 	 * stays in the map.
 	 */
-	public void reConstructSocket(String serverName) {
+	public synchronized void reConstructSocket(String serverName) {
 		createSocketPool(serverName);
+	}
+
+	private void discardBatch(List<Socket> opened, CustomQueue queue) {
+		for (Socket s : opened) {
+			try {
+				s.close();
+			} catch (IOException e) {
+				// nothing more can be done with this socket
+			}
+		}
+		opened.clear();
+		queue.clear();
 	}
 
 	/**
@@ -106,6 +121,7 @@ public class ClientSocketPoolManager {
 		OutputStream outputStream = null;
 		Socket clientSocket = null;
 		CustomQueue socketQueue = null;
+		List<Socket> openedSockets = new ArrayList<Socket>();
 		int counter = 0;
 		ServerConfigDAO serverDAO = (ServerConfigDAO) serverDetails.get(serverName);
 		if(serverDAO != null){
@@ -128,6 +144,7 @@ public class ClientSocketPoolManager {
 					while (counter < minPoolSize) {
 						counter++;
 						clientSocket = new Socket(hostName, portNo);
+						openedSockets.add(clientSocket);
 						// The read timeout makes a blocking read throw SocketTimeoutException,
 						// which the handler counts as one retry.
 						clientSocket.setSoTimeout(messageTimeOut);
@@ -152,6 +169,7 @@ public class ClientSocketPoolManager {
 					retryCount++;
 					BPMSLogger.logInfo(null,null,"Exception ocurred : Retrying to conect Server Socket " + ex);
 				}
+				discardBatch(openedSockets, socketQueue);
 
 			}
 			return socketQueue;
