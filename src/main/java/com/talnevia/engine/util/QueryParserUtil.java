@@ -29,9 +29,9 @@ public class QueryParserUtil {
 					tempQuery = sb.toString();
 					if (tempQuery.startsWith("${?:"))// for in/out
 					{
-						end = tempQuery.indexOf("}", start + 1) + 1;
+						end = tempQuery.indexOf("}");
 						QueryStringParam newObj = new QueryStringParam();
-						String var = sb.substring(start + 2, end - 1);
+						String var = sb.substring(4, end);
 						int index = getVarLocation("$" + var, nameArr);
 						if (index != -1) {
 							if (var.contains(".")) {
