@@ -46,14 +46,16 @@ class XSLTTransFormer {
 
 			if (StartupUtility.isProductionMode())
 			{
-				if(xsltTransferObj.containsKey(xsltfile))
-				{
-					trans=(Transformer)xsltTransferObj.get(xsltfile);
-				}
-				else
-				{
-					trans = transFact.newTransformer(xsltSource);
-					xsltTransferObj.put(xsltfile, trans);
+				synchronized (xsltTransferObj) {
+					if(xsltTransferObj.containsKey(xsltfile))
+					{
+						trans=(Transformer)xsltTransferObj.get(xsltfile);
+					}
+					else
+					{
+						trans = transFact.newTransformer(xsltSource);
+						xsltTransferObj.put(xsltfile, trans);
+					}
 				}
 			}
 			else
@@ -61,7 +63,9 @@ class XSLTTransFormer {
 				// Outside production mode a fresh transformer is compiled on every call and
 				// overwrites the cached entry.
 				trans = transFact.newTransformer(xsltSource);
-				xsltTransferObj.put(xsltfile, trans);
+				synchronized (xsltTransferObj) {
+					xsltTransferObj.put(xsltfile, trans);
+				}
 			}
 
 			// transform source into result
@@ -75,8 +79,8 @@ class XSLTTransFormer {
 
 			byte[] bytes = byteStream.toByteArray();
 
-			// The bytes are decoded with the platform default charset.
-			outputXML = new String(bytes);
+			// The bytes are decoded as UTF-8.
+			outputXML = new String(bytes, "UTF-8");
 		} catch (Throwable e) {
 			BPMSLogger.logSevere(null, null, e.toString());
 		} finally {
@@ -112,29 +116,35 @@ class XSLTTransFormer {
 
 			if (StartupUtility.isProductionMode())
 			{
-				if(xsltTransferObj.containsKey(xsltfile))
-				{
-					trans=(Transformer)xsltTransferObj.get(xsltfile);
-				}
-				else
-				{
-					trans = transFact.newTransformer(xsltSource);
-					xsltTransferObj.put(xsltfile, trans);
+				synchronized (xsltTransferObj) {
+					if(xsltTransferObj.containsKey(xsltfile))
+					{
+						trans=(Transformer)xsltTransferObj.get(xsltfile);
+					}
+					else
+					{
+						trans = transFact.newTransformer(xsltSource);
+						xsltTransferObj.put(xsltfile, trans);
+					}
 				}
 			}
 			else
 			{
 				trans = transFact.newTransformer(xsltSource);
-				xsltTransferObj.put(xsltfile, trans);
+				synchronized (xsltTransferObj) {
+					xsltTransferObj.put(xsltfile, trans);
+				}
 			}
 			
 			// transform source into result
-			trans.transform(xmlSource,
-					result);
+			synchronized (trans) {
+				trans.transform(xmlSource,
+						result);
+			}
 
 			byte[] bytes = byteStream.toByteArray();
 
-			outputXML = new String(bytes);
+			outputXML = new String(bytes, "UTF-8");
 		} catch (Throwable e) {
 			BPMSLogger.logSevere(null, null, e.toString());
 		} finally {
