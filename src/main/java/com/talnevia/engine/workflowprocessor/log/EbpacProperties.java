@@ -32,8 +32,8 @@ abstract class EbpacProperties {
 			defaultProperties.load(defaultStream);
 			defaultStream.close();
 			properties = new Properties(defaultProperties);
-			if (userFile != null) {
-				userStream = getClass().getResourceAsStream(userFile);
+			userStream = getClass().getResourceAsStream(userFile);
+			if (userStream != null) {
 				properties.load(userStream);
 				userStream.close();
 			}
