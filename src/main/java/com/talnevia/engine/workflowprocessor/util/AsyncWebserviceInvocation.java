@@ -225,6 +225,7 @@ public class AsyncWebserviceInvocation implements Serializable {
 		BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation :::inovke :: payLoadHeader ::"+omPayLoadHeader);
 		BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation :::inovke :: serviceName ::"+serviceName);
 		BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation :::inovke :: soapVersion ::"+soapVersion);
+		Map<String, String> map = null;
 		try {
 			SOAPEnvelope returnEnvelope = null;
 			if (this.omPayLoad == null) {
@@ -232,7 +233,6 @@ public class AsyncWebserviceInvocation implements Serializable {
 						.stringToOM(this.payLoad);
 			}
 
-			Map<String, String> map = null;
 			if (getOutIn()) {
 				WebserviceAttachmentInfo info = new WebserviceAttachmentInfo();
 				String appServer = ResourcePropertyManager
@@ -247,6 +247,7 @@ public class AsyncWebserviceInvocation implements Serializable {
 				
 				String temp_url = null;
 					
+				String serviceUrl = this.wsdlurl;
 				// Branch order matters: reusing the caller's CAS session wins over isCASenabled,
 				// and plain access is used only when both are false.
 				if(canUseSameCASSession){
@@ -285,6 +286,7 @@ public class AsyncWebserviceInvocation implements Serializable {
 							}
 							
 							res.sendRedirect(temp_url);
+							return;
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -311,8 +313,8 @@ public class AsyncWebserviceInvocation implements Serializable {
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Is CAS Enabled :: TRUE ");
 					
 					// validateFromCAS yields the service ticket under TICKETID and the granting
-					// ticket under TGT. The map is kept so the TGT can be deleted after a
-					// successful reply. If there is no TICKETID, temp_url stays null.
+					// ticket under TGT. The map is kept so the TGT can be deleted once the
+					// call ends. If there is no TICKETID, temp_url stays null.
 					map = SingleSignOnUtility.validateFromCAS(	 casUserName, casPassword,
 																 casLoginURL,
 																 this.wsdlurl,
@@ -325,22 +327,22 @@ public class AsyncWebserviceInvocation implements Serializable {
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Is CAS Enabled :: TRUE :: WSDL URL:: "+wsdlurl);
 				} else{
 					// temp_url keeps the full address, including executing_tenant, for the request
-					// itself. Only wsdlurl is trimmed, and only for getServiceName below.
+					// itself. Only serviceUrl is trimmed, and only for getServiceName below.
 					temp_url = this.wsdlurl;
 					
 					// drop the executing_tenant parameter before resolving the service name
-					if(this.wsdlurl.indexOf("executing_tenant")>0){
-						this.wsdlurl= this.wsdlurl.substring(0, this.wsdlurl.indexOf("executing_tenant")-1);
+					if(serviceUrl.indexOf("executing_tenant")>0){
+						serviceUrl= serviceUrl.substring(0, serviceUrl.indexOf("executing_tenant")-1);
 					}
 					
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Is CAS Enabled :: FALSE :: WSDL :: "+wsdlurl);
 				}
 
-				// The request goes to temp_url, but the service name is taken from wsdlurl, which
+				// The request goes to temp_url, but the service name is taken from serviceUrl, which
 				// has already been trimmed in the plain branch.
 				returnEnvelope = WebserviceUtility.invokeWebService(temp_url,
 						omPayLoad, omPayLoadHeader, operationName, nameSpace,
-						WebserviceUtility.getServiceName(wsdlurl), serviceName,
+						WebserviceUtility.getServiceName(serviceUrl), serviceName,
 						soapVersion, securiytoption, ssltype, truststore,
 						trustpass, keystore, keypass, encodeType, policyStore,
 						policyTrustStore, policyTrustPass, policyStsStore,
@@ -362,18 +364,21 @@ public class AsyncWebserviceInvocation implements Serializable {
 					SOAPFaultDetail details = fault.getDetail();
 					// The fault detail is the first child of the first detail element. If that
 					// element has no child, its text is used instead.
-					Object dts = details.getFirstElement()
-							.getFirstElement();
-					if (dts == null) {
+					Object dts = null;
+					if (details != null && details.getFirstElement() != null) {
 						dts = details.getFirstElement()
-						.getText();
+								.getFirstElement();
+						if (dts == null) {
+							dts = details.getFirstElement()
+							.getText();
+						}
 					}
 					
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Fault Details :: "+dts);
 					// soapFault is only ever set to true here and never reset, so a reused
 					// instance keeps an earlier fault flag.
 					this.setSoapFault(true);
-					this.setSoapFaultDts(dts.toString());
+					this.setSoapFaultDts(dts == null ? null : dts.toString());
 				} else {
 					// The response value is the first child of the body's first element, or that
 					// element's text when it has no child element.
@@ -385,14 +390,6 @@ public class AsyncWebserviceInvocation implements Serializable {
 					}
 					String return_Str = returnVal.toString();
 					
-					// The granting ticket is deleted only after a non-fault reply. On a fault or
-					// an exception it is kept.
-					if(isCASenabled){
-						if(map!=null && map.get(BPMSWSConstant.TGT)!=null){
-							SingleSignOnUtility.deleteTicket(casLogoutURL, map.get(BPMSWSConstant.TGT));
-						}
-					}
-					
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Response Message :: "+ return_Str);
 					setResult(return_Str);
 				}
@@ -400,6 +397,13 @@ public class AsyncWebserviceInvocation implements Serializable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			if(isCASenabled && map!=null && map.get(BPMSWSConstant.TGT)!=null){
+				try {
+					SingleSignOnUtility.deleteTicket(casLogoutURL, map.get(BPMSWSConstant.TGT));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			// omPayLoad is cleared after every call, so a later call can only rebuild a payload
 			// from the String payLoad. Only instances built with the String constructor get a
 			// payload again.
