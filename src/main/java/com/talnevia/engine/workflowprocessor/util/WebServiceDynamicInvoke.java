@@ -197,12 +197,11 @@ public class WebServiceDynamicInvoke {
 					int len = partMap.size();
 					partName = new String[len];
 
-					Set partSet = partMap.keySet();
-					Iterator partItr = partSet.iterator();
+					Iterator partItr = msg.getOrderedParts(null).iterator();
 
 					while (partItr.hasNext()) {
 
-						Part part = (Part) partMap.get(partItr.next());
+						Part part = (Part) partItr.next();
 						partName[i] = part.getName();
 						i++;
 					}
