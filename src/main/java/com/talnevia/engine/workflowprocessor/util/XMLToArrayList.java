@@ -65,7 +65,7 @@ public class XMLToArrayList extends DefaultHandler implements Serializable {
 			saxParser.parse(new InputSource(new StringReader(xmlContent)), this);
 		} // try ends
 		catch (Throwable t) {
-			t.printStackTrace();
+			throw new IllegalArgumentException("Mapping XML could not be parsed", t);
 		} // catch ends
 
 		return hm;
