@@ -77,6 +77,7 @@ public class WorkflowVersionUtils {
 			// The file is opened and truncated before the document is built, so a later failure
 			// leaves it empty.
 			FileOutputStream fostream = new FileOutputStream(file);
+			try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.newDocument();
@@ -133,6 +134,9 @@ public class WorkflowVersionUtils {
 			DOMSource source = new DOMSource(document);
 			StreamResult result = new StreamResult(fostream);
 			transformer.transform(source, result);
+			} finally {
+				fostream.close();
+			}
 		}
 	}
 }
