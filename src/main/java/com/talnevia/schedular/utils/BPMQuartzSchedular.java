@@ -68,7 +68,7 @@ public class BPMQuartzSchedular {
 	 * Lazily creates one shared instance, always backed by the JDBC job store. The scheduler is
 	 * held in a static field, so every caller works on the same one.
 	 */
-	public static BPMQuartzSchedular getSchedularInstance() {
+	public static synchronized BPMQuartzSchedular getSchedularInstance() {
 		if (instance == null) {
 			instance = new BPMQuartzSchedular(
 					BPMSchedularConstants.BPM_JDBC_JOBSTORE);
@@ -95,7 +95,11 @@ public class BPMQuartzSchedular {
 					is = new BufferedInputStream(new FileInputStream(
 							"META-INF/quartz.properties"));
 				}
-				prop.load(is);
+				try {
+					prop.load(is);
+				} finally {
+					is.close();
+				}
 
 				String db_driver = ResourcePropertyManager
 						.get(BPMSchedularConstants.BPM_ACTIVE_DRIVER_KEY);
@@ -199,6 +203,7 @@ public class BPMQuartzSchedular {
 			System.out.println("Exception >>>>>>>>>>>>>>>>> "
 					+ BPMSchedularConstants.BPM_JOB_PREFIX + jobId);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
