@@ -173,7 +173,7 @@ public class ServiceRegistry {
 			IRegistry registry = getRegistry();
 			Vector<Name>	SearchStr = new Vector<Name>();
 			SearchStr.add(new Name(searchTxt));
-			ServiceList servList = registry.findService(null, SearchStr, null, null ,null,100);
+			ServiceList servList = registry.findService(null, SearchStr, null, null ,null,limit);
 			
 			ServiceInfos servInfos = servList.getServiceInfos();
 			
@@ -259,7 +259,7 @@ public class ServiceRegistry {
 						}
 					}
 					BusinessServices	busServices = BusEntity.getBusinessServices();
-				    Vector 	BusinessServiceVector = busServices.getBusinessServiceVector();
+				    Vector 	BusinessServiceVector = busServices != null ? busServices.getBusinessServiceVector() : null;
 				    if(BusinessServiceVector != null){
 				    	Enumeration busServEnum = BusinessServiceVector.elements();
 				    	while(busServEnum.hasMoreElements()){
@@ -364,7 +364,7 @@ public class ServiceRegistry {
 							TModel model = (TModel)TMEnum.nextElement();
 							UDDITModel utmodel = new UDDITModel();
 							utmodel.setTModel_key(model.getTModelKey());
-							utmodel.setWSDL_URL(model.getOverviewDoc().getOverviewURLString());
+							utmodel.setWSDL_URL(model.getOverviewDoc() != null ? model.getOverviewDoc().getOverviewURLString() : null);
 							utmodel.setTargetNamespace(model.getName().getValue());
 							serviceDetails.setTModel(utmodel);
 						}
@@ -526,6 +526,8 @@ public class ServiceRegistry {
 	               BPMSLogger.logInfo(null,null,"Error Code :" + errInfo.getErrCode());
 	               BPMSLogger.logInfo(null,null,"Error Message :" + errInfo.getErrMsg());
 	              }
+	      } else {
+	           BPMSLogger.log(new CuecentCommonLogRecord(null, null, Level.SEVERE, regex));
 	      }
 	  
 	 }
@@ -617,12 +619,13 @@ public class ServiceRegistry {
 	}
 	public int isServerUp(String hostAddress){
 		int connectStatus = 0;
+		HttpURLConnection	httpConnection = null;
 		try{
 			URL		url = new URL(hostAddress);
 			URLConnection	connection = url.openConnection();
 			connection.connect();
 			
-			HttpURLConnection	httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			connectStatus = httpConnection.getResponseCode();
 		}catch (MalformedURLException e1){
 			connectStatus = 0;
@@ -630,6 +633,10 @@ public class ServiceRegistry {
 		    connectStatus = 0;
 		}catch (Exception e2){
 			connectStatus = 0;
+		}finally{
+			if(httpConnection != null){
+				httpConnection.disconnect();
+			}
 		}
 		return	connectStatus;
 	}
