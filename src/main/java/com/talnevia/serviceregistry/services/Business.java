@@ -24,6 +24,7 @@ public class Business {
 		serviceMap = new HashMap<String,Service>();
 	}
 	public Business(String name,String businessKey, String description){
+		serviceMap = new HashMap<String,Service>();
 		this.name = name;
 		this.businessKey = businessKey;
 		this.description = description;
