@@ -31,10 +31,11 @@ public class DocumentModel {
 	}
 	
 	/**
-	 * The file is parsed only on the first call. Later changes to it are not re-read.
+	 * The file is parsed on the first call, and again on later calls while no document
+	 * could be read. Once read, later changes to it are not re-read.
 	 */
 	public static DocumentModel getInstance(){
-        if(instance==null){
+        if(instance==null || instance.document==null){
 			instance = new DocumentModel();
 		}
 		return instance;
