@@ -135,8 +135,8 @@ public class DotNetTModel implements TModel {
 		if (argument != null) {
 			for (int i = 0; i < argument.size(); i++) {
 
-				// Each inner vector must hold at least two entries, with the name at index 0 and
-				// the type at index 1. Further entries are not written.
+				// Each inner vector holds the name at index 0 and the type at index 1. A missing
+				// type is written as an empty type element. Further entries are not written.
 				Vector<String> inner = argument.elementAt(i);
 				Element argumentElement = document.createElement("argument");
 				arguments.appendChild(argumentElement);
@@ -147,7 +147,7 @@ public class DotNetTModel implements TModel {
 				argumentElement.appendChild(name);
 
 				Element type = document.createElement("type");
-				Text typeText = document.createTextNode(inner.elementAt(1)	);
+				Text typeText = document.createTextNode(inner.size() > 1 ? inner.elementAt(1) : "");
 				type.appendChild(typeText);
 				argumentElement.appendChild(type);
 			}
@@ -231,7 +231,7 @@ public class DotNetTModel implements TModel {
 									Node detArgNode = detArgNodes.item(l);
 									String detArgNodeName = detArgNode.getNodeName();
 									if("name".equalsIgnoreCase(detArgNodeName)){
-										if (((CharacterData)detArgNode.getFirstChild()).getData().trim() != null)
+										if (detArgNode.getFirstChild() != null)
 											inner.addElement(((CharacterData)detArgNode.getFirstChild()).getData().trim());
 									}else if("type".equalsIgnoreCase(detArgNodeName)){
 										// An empty type element adds nothing, so that argument's
