@@ -94,8 +94,8 @@ public class EJBTModel implements TModel  {
 		// inputarguments is always appended, and stays empty when argument is null.
 		if(argument != null){
 			for (int i = 0; i < argument.size(); i++) {
-				// Each inner vector needs the name at index 0 and the type at index 1. Further
-				// entries are not written.
+				// Each inner vector holds the name at index 0 and, if present, the type at index 1.
+				// Further entries are not written.
 				Vector<String> inner=  argument.elementAt(i);
 				Element argumentElement = document.createElement("argument");
 				inputArguments.appendChild(argumentElement);
@@ -106,7 +106,7 @@ public class EJBTModel implements TModel  {
 				argumentElement.appendChild(name);
 				
 				Element type = document.createElement("type");
-				Text typeText = document.createTextNode(inner.elementAt(1));
+				Text typeText = document.createTextNode(inner.size() > 1 ? inner.elementAt(1) : "");
 				type.appendChild(typeText);
 				argumentElement.appendChild(type);
 							
@@ -177,7 +177,7 @@ public class EJBTModel implements TModel  {
 									Node detArgNode = detArgNodes.item(l);
 									String detArgNodeName = detArgNode.getNodeName();
 									if("name".equalsIgnoreCase(detArgNodeName)){
-										if (((CharacterData)detArgNode.getFirstChild()).getData().trim() != null)
+										if (detArgNode.getFirstChild() != null)
 											inner.addElement(((CharacterData)detArgNode.getFirstChild()).getData().trim());
 									}else if("type".equalsIgnoreCase(detArgNodeName)){
 										// An empty type element adds nothing, so the argument's
