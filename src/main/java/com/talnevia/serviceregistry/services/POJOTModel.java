@@ -38,6 +38,15 @@ public class POJOTModel implements TModel{
 	}
 
 	public POJOTModel(String programName, String methodName, Map<String, String> argumentMap, String serviceReturnType) {
+		if (argumentMap != null) {
+			this.argument = new Vector<Vector<String>>();
+			for (Map.Entry<String, String> entry : argumentMap.entrySet()) {
+				Vector<String> inner = new Vector<String>();
+				inner.addElement(entry.getKey());
+				inner.addElement(entry.getValue());
+				this.argument.addElement(inner);
+			}
+		}
 		this.programName = programName;
 		this.methodName = methodName;
 		this.serviceReturnType = serviceReturnType;
@@ -212,8 +221,7 @@ public class POJOTModel implements TModel{
 									Node detArgNode = detArgNodes.item(l);
 									String detArgNodeName = detArgNode.getNodeName();
 									if ("name".equalsIgnoreCase(detArgNodeName)) {
-										if (((CharacterData) detArgNode.getFirstChild())
-												.getData().trim() != null)
+										if (detArgNode.getFirstChild() != null)
 											inner.addElement(((CharacterData) detArgNode
 													.getFirstChild()).getData().trim());
 									} else if ("type".equalsIgnoreCase(detArgNodeName) && detArgNode.getFirstChild() != null) {
