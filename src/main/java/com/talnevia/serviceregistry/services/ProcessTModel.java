@@ -65,6 +65,15 @@ public class ProcessTModel implements TModel {
 	}
 
 	public ProcessTModel(String workFlowname, Map<String, String> argumentMap) {
+		if (argumentMap != null) {
+			this.inputArgument = new Vector<Vector<String>>();
+			for (Map.Entry<String, String> entry : argumentMap.entrySet()) {
+				Vector<String> inner = new Vector<String>();
+				inner.addElement(entry.getKey());
+				inner.addElement(entry.getValue());
+				this.inputArgument.addElement(inner);
+			}
+		}
 		this.workFlowname = workFlowname;
 	}
 
@@ -175,8 +184,7 @@ public class ProcessTModel implements TModel {
 									Node detArgNode = detArgNodes.item(l);
 									String detArgNodeName = detArgNode.getNodeName();
 									if (detArgNodeName.equalsIgnoreCase("name")) {
-										if (((CharacterData) detArgNode.getFirstChild())
-												.getData().trim() != null)
+										if (detArgNode.getFirstChild() != null)
 											inner.addElement(((CharacterData) detArgNode
 													.getFirstChild()).getData().trim());
 									} else if (detArgNodeName.equalsIgnoreCase("type")) {
@@ -205,8 +213,7 @@ public class ProcessTModel implements TModel {
 									Node detArgNode = detArgNodes.item(l);
 									String detArgNodeName = detArgNode.getNodeName();
 									if (detArgNodeName.equalsIgnoreCase("name")) {
-										if (((CharacterData) detArgNode.getFirstChild())
-												.getData().trim() != null)
+										if (detArgNode.getFirstChild() != null)
 											outputInner.addElement(((CharacterData) detArgNode
 													.getFirstChild()).getData().trim());
 									} else if (detArgNodeName.equalsIgnoreCase("type")) {
