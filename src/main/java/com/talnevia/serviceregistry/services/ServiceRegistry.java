@@ -4,6 +4,7 @@ import com.talnevia.serviceregistry.engine.util.ServiceRegistryModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -153,12 +154,10 @@ public class ServiceRegistry {
 	public void storeRegistry() {
 		FileOutputStream outstream = null;
 		Document document = null;
+		String filename = null;
 		try {
 
-			String filename = DocumentModel.getInstance().getFileName();
-
-			// Opening the stream empties an existing file before the new document is built.
-			outstream = new FileOutputStream(new File(filename));
+			filename = DocumentModel.getInstance().getFileName();
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -180,21 +179,30 @@ public class ServiceRegistry {
 
 		catch (Exception exception) {
 			exception.printStackTrace();
+			document = null;
 		}
 
-		// Runs even when building failed partway, so whatever was appended before the failure is
-		// written.
+		// Runs only when building succeeded, so a failure leaves the existing file untouched.
 		if (document != null) {
  			try {
 				
 				// Requires the factory to return the Crimson DOM implementation. Any other class
 				// throws ClassCastException, which is caught below.
 				XmlDocument xmlDoc = (XmlDocument) document;
+				outstream = new FileOutputStream(new File(filename));
 				xmlDoc.write(outstream);
 				// The same XML is also echoed to standard output.
 				xmlDoc.write(System.out);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (outstream != null) {
+					try {
+						outstream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
  		}
 	}
@@ -316,9 +324,9 @@ public class ServiceRegistry {
 				}
 
 				newBusiness.setServiceMap(serviceMap);
-				// Tests the registry's service count, not the filtered one. A business with 3
-				// services and 0 matches is still returned, with an empty service map.
-				if(business.getService().size()>0){
+				// Tests the filtered service count, so a business with no matching service is
+				// left out.
+				if(serviceMap.size()>0){
 					businessMap.put(newBusiness.getName(), newBusiness);
 				}
 
@@ -373,7 +381,7 @@ public class ServiceRegistry {
 				}
 
 				newBusiness.setServiceMap(serviceMap);
-				if(business.getService().size()>0){
+				if(serviceMap.size()>0){
 					businessMap.put(newBusiness.getName(), newBusiness);
 				}
 				
@@ -484,9 +492,8 @@ public class ServiceRegistry {
 			}
 
 			newBusiness.setServiceMap(serviceMap);
-			// As in the searches above, a business whose services all fail the filter still
-			// appears with an empty map.
-			if(business.getService().size()>0){
+			// A business whose services all fail the filter is left out.
+			if(serviceMap.size()>0){
 				businessMap.put(newBusiness.getName(), newBusiness);
 			}
 

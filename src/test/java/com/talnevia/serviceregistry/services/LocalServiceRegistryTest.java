@@ -121,7 +121,7 @@ public class LocalServiceRegistryTest {
 		Map<String, Business> found = registry.searchBusiness("Ac", "po", "pojo", "2", "Orders", "act");
 		assertEquals(Arrays.asList("pojo"), new ArrayList<String>(found.get("Acme").getService().keySet()));
 		assertEquals(Arrays.asList("webservice"), new ArrayList<String>(registry.searchBusiness("Acme", "WEBSERVICE").get("Acme").getService().keySet()));
-		assertTrue(registry.searchService("nothing", "POJO", "", "", "").get("Acme").getService().isEmpty());
+		assertTrue(registry.searchService("nothing", "POJO", "", "", "").isEmpty());
 		assertTrue(registry.searchBusiness("Other", "POJO").isEmpty());
 
 		ServiceRegistryModel gone = service("ejb", "EJB", "1.0");
