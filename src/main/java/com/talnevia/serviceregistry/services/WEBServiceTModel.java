@@ -217,6 +217,7 @@ public class WEBServiceTModel implements TModel {
 		    // Any code, including 4xx or 5xx, is returned as is. HttpURLConnection gives -1 when
 		    // the response has no valid status line.
 		    connectStatus = httpConnection.getResponseCode();
+		    httpConnection.disconnect();
 			
 			
 		} catch (MalformedURLException e1) {
