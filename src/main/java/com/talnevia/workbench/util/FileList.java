@@ -114,15 +114,22 @@ public class FileList {
 			getDirList(f, dirVect);
 			File remDir;
 			boolean delStatus;
+			boolean progress = false;
 			// Cycle through the directories until each one is empty enough to be deleted
 			for (int i = 0; dirVect.size() != 0;) {
 				remDir = new File((String) dirVect.elementAt(i));
 				delStatus = remDir.delete();
-				if (delStatus)
+				if (delStatus) {
 					dirVect.remove(i);
+					progress = true;
+				}
 				i++;
-				if (i >= (dirVect.size()))
+				if (i >= (dirVect.size())) {
+					if (!progress && dirVect.size() != 0)
+						throw new IOException("Cannot delete directory " + dirVect.elementAt(0));
+					progress = false;
 					i = 0;
+				}
 			}
 		} catch (Exception e) {
 			BPMSLogger.logException(e, Level.SEVERE);
