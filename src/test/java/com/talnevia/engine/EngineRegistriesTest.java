@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J37-J39, J44: the registries the engine fills and reads, with the engine's part played here. */
+/** The registries the engine fills and reads, with the engine's part played here. */
 public class EngineRegistriesTest {
 
 	@Rule

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** J40, J41, J45: ESB nodes, thread pools and event queues, with the engine's objects made here. */
+/** ESB nodes, thread pools and event queues, with the engine's objects made here. */
 public class EngineRuntimeTest {
 
 	/** The engine's node: it counts its heartbeats. */

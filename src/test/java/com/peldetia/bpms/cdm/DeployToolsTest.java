@@ -26,7 +26,7 @@ import standin.CasServer;
 import standin.DeployServer;
 import standin.StandIns;
 
-/** J01, J02: deploy a CDM file and approve its label, with credentials and through CAS. */
+/** Deploy a CDM file and approve its label, with credentials and through CAS. */
 public class DeployToolsTest {
 
 	@ClassRule

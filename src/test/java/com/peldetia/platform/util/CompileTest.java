@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.talnevia.engine.aargenerator.CompileCode;
 
-/** J29: the Compile dialog's program and codGencompile (a JDialog: run under Xvfb); J30: CompileCode's batch file. */
+/** The Compile dialog's program and codGencompile (a JDialog: run under Xvfb); CompileCode's batch file. */
 public class CompileTest {
 
 	@Rule

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** J31, J32: a copybook to its mapping XML, and a fixed-width record read through it. */
+/** A copybook to its mapping XML, and a fixed-width record read through it. */
 public class CopybookTest {
 
 	@Rule

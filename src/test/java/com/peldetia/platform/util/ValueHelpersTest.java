@@ -22,7 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
-/** J58: query templates and value helpers. */
+/** Query templates and value helpers. */
 public class ValueHelpersTest {
 
 	private static Element parse(String xml) throws Exception {

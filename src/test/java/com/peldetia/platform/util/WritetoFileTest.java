@@ -16,7 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J55: logs to files. */
+/** Logs to files. */
 public class WritetoFileTest {
 
 	@ClassRule

@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
-/** J28: a workflow's REST web archive, generated and built with Ant. */
+/** A workflow's REST web archive, generated and built with Ant. */
 public class GenerateRestWarTest {
 
 	private static boolean publish(String project) {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J12: REST calls to the user-services stand-in, over HTTP, HTTPS and with a CAS ticket. */
+/** REST calls to the user-services stand-in, over HTTP, HTTPS and with a CAS ticket. */
 public class RestAPICallerTest {
 
 	private static WSRestClientObject endpoint(String method, boolean https) throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.Databases;
 
-/** J21: a MariaDB schema read through the MySql interactor. */
+/** A MariaDB schema read through the MySql interactor. */
 public class MySqlSchemaInteractorTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J47-J49: rule definitions, named queries and the event-processor configuration of the platform home. */
+/** Rule definitions, named queries and the event-processor configuration of the platform home. */
 public class ConfigFilesTest {
 
 	private static File home;

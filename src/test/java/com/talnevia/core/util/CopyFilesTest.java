@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J52: copy files and templates, delete trees. */
+/** Copy files and templates, delete trees. */
 public class CopyFilesTest {
 
 	@Rule

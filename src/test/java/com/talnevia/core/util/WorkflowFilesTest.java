@@ -23,7 +23,7 @@ import org.w3c.dom.Document;
 
 import com.peldetia.platform.util.ImageHelper;
 
-/** J50: deployed workflows by trigger type and the workflow helpers; J51: javap; J56: the designer's icons. */
+/** Deployed workflows by trigger type and the workflow helpers; javap; the designer's icons. */
 public class WorkflowFilesTest {
 
 	private static final String DEPLOYED = "src/test/resources/workflows";

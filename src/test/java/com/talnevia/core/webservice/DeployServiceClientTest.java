@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.DeployServer;
 import standin.StandIns;
 
-/** J04-J07: the deploy-service client against the deploy stand-in, and in process. */
+/** The deploy-service client against the deploy stand-in, and in process. */
 public class DeployServiceClientTest {
 
 	@ClassRule

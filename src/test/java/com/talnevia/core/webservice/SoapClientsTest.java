@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J08-J11, J14: SOAP calls to the user-services stand-in. */
+/** SOAP calls to the user-services stand-in. */
 public class SoapClientsTest {
 
 	private static final String NS = "http://standin";

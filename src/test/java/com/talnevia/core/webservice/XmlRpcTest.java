@@ -13,7 +13,7 @@ import org.apache.xmlrpc.server.PropertyHandlerMapping;
 import org.apache.xmlrpc.webserver.WebServer;
 import org.junit.Test;
 
-/** J13: XML-RPC through the logging transport, and the XML-RPC helpers. */
+/** XML-RPC through the logging transport, and the XML-RPC helpers. */
 public class XmlRpcTest {
 
 	/** The handler that the test's XML-RPC server serves as "Calc". */

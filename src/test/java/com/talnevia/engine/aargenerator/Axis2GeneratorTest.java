@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.peldetia.bpms.core.customdatatype.CustomAttribute;
 import com.peldetia.bpms.core.customdatatype.CustomDataType;
 
-/** J27: a workflow's Axis2 service archive, generated and built with Ant. */
+/** A workflow's Axis2 service archive, generated and built with Ant. */
 public class Axis2GeneratorTest {
 
 	private static final String HOME = new File("bpms-home").getAbsolutePath();

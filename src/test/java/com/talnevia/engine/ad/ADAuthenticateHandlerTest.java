@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.LdapServer;
 
-/** J43: logins checked against the LDAP stand-in, through the administrator or directly. */
+/** Logins checked against the LDAP stand-in, through the administrator or directly. */
 public class ADAuthenticateHandlerTest {
 
 	private static LdapServer ldap;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.EchoSocketServer;
 
-/** J42: pooled socket messages to the servers of bpms-home/config/ServerConfig.xml. */
+/** Pooled socket messages to the servers of bpms-home/config/ServerConfig.xml. */
 public class ClientSocketHandlerTest {
 
 	private static EchoSocketServer echo;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import standin.Databases;
 import standin.JmsBroker;
 
-/** J24: data sources, JMS queues and topics and environment entries looked up through the service locator. */
+/** Data sources, JMS queues and topics and environment entries looked up through the service locator. */
 public class ServiceLocatorTest {
 
 	private static JmsBroker broker;

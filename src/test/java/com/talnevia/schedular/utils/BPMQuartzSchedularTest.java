@@ -16,7 +16,7 @@ import org.quartz.JobExecutionContext;
 
 import standin.Databases;
 
-/** J23: jobs scheduled, run and removed with Quartz's JDBC store on MariaDB. */
+/** Jobs scheduled, run and removed with Quartz's JDBC store on MariaDB. */
 public class BPMQuartzSchedularTest {
 
 	/** The caller's job: it notes what it was given each time it fires. */

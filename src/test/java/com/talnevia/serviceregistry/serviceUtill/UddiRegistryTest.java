@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import standin.UddiServer;
 
-/** J26: the UDDI client against jUDDI's registry server. */
+/** The UDDI client against jUDDI's registry server. */
 public class UddiRegistryTest {
 
 	private static UddiServer uddi;

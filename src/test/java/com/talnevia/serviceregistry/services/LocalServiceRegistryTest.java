@@ -24,7 +24,7 @@ import com.talnevia.serviceregistry.engine.AddToRegistry;
 import com.talnevia.serviceregistry.engine.DeleteFromRegistry;
 import com.talnevia.serviceregistry.engine.util.ServiceRegistryModel;
 
-/** J25: the local service registry kept in BPMS_HOME/config/ServiceRegistry.xml. */
+/** The local service registry kept in BPMS_HOME/config/ServiceRegistry.xml. */
 public class LocalServiceRegistryTest {
 
 	private static final String FACTORY = "javax.xml.parsers.DocumentBuilderFactory";

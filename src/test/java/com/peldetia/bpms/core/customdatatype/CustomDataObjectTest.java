@@ -17,7 +17,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
-/** J33: custom data objects from a schema XML; J34: a servlet request and response as one. */
+/** Custom data objects from a schema XML; a servlet request and response as one. */
 public class CustomDataObjectTest {
 
 	private static final String ORDER_XML = "<schemas>"

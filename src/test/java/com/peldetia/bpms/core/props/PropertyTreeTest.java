@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** J35: property trees built from XML, and the validators ValidatorFactory names. */
+/** Property trees built from XML, and the validators ValidatorFactory names. */
 public class PropertyTreeTest {
 
 	private static NameValue flow() throws Exception {

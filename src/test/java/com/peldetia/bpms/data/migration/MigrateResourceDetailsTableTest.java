@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.Databases;
 
-/** J20: the resource-details table migrated in the master and each active tenant database. */
+/** The resource-details table migrated in the master and each active tenant database. */
 public class MigrateResourceDetailsTableTest {
 
 	private static final File LOG = new File("migration_log.txt");

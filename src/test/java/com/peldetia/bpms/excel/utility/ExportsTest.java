@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J18, J19: a ResultSet to Excel and to JSON. */
+/** A ResultSet to Excel and to JSON. */
 public class ExportsTest {
 
 	private static Connection db;

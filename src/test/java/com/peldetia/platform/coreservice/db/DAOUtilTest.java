@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J57: random ids. */
+/** Random ids. */
 public class DAOUtilTest {
 
 	@Test

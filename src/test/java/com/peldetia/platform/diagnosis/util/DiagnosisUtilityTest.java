@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** J54: diagnosis settings from BPMS_HOME/config/diagnosis.xml. */
+/** Diagnosis settings from BPMS_HOME/config/diagnosis.xml. */
 public class DiagnosisUtilityTest {
 
 	@Test

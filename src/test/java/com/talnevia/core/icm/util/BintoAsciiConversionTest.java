@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J53: hex and binary conversion. */
+/** Hex and binary conversion. */
 public class BintoAsciiConversionTest {
 
 	@Test

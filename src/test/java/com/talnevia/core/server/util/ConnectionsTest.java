@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** J22: Studio connections for each login mode, and the engine's connection through JNDI. */
+/** Studio connections for each login mode, and the engine's connection through JNDI. */
 public class ConnectionsTest {
 
 	private static String database(Connection connection) throws Exception {

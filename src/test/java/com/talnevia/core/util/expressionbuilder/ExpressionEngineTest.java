@@ -12,7 +12,7 @@ import com.talnevia.core.util.expressionbuilder.function.Random;
 import com.talnevia.core.util.expressionbuilder.function.StringEquality;
 import com.talnevia.core.util.expressionbuilder.function.Sum;
 
-/** J46: expressions through the engine as the expression builder's Console drives it. */
+/** Expressions through the engine as the expression builder's Console drives it. */
 public class ExpressionEngineTest {
 
 	private static ExpressionEngine engine() {

@@ -29,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.CasServer;
 import standin.StandIns;
 
-/** J15, J16: parse WSDLs into operations, parts and type trees. */
+/** Parse WSDLs into operations, parts and type trees. */
 public class WsdlParserTest {
 
 	@Rule

@@ -12,7 +12,7 @@ import org.junit.Test;
 import standin.CasServer;
 import standin.StandIns;
 
-/** J03: tickets from the CAS REST API. */
+/** Tickets from the CAS REST API. */
 public class SingleSignOnUtilityTest {
 
 	private static CasServer cas;

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import sun.jdbc.rowset.CachedRowSet;
 
-/** J17: reports from rows of a real database and from lists of maps. */
+/** Reports from rows of a real database and from lists of maps. */
 public class ReportGeneratorTest {
 
 	private static Connection db;

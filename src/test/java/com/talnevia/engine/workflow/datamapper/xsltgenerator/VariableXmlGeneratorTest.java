@@ -16,7 +16,7 @@ import com.peldetia.bpms.core.customdatatype.CustomDataType;
 import com.peldetia.platform.coreservice.util.CCBContainer;
 import com.peldetia.platform.util.CCBAttributesDAO;
 
-/** J36: workflow variables mapped through the data mapper's XSLT. */
+/** Workflow variables mapped through the data mapper's XSLT. */
 public class VariableXmlGeneratorTest {
 
 	@Test
