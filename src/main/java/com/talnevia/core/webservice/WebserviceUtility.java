@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -89,6 +90,9 @@ public class WebserviceUtility {
 
 	private static Logger logger = Logger.getLogger(WebserviceUtility.class.getName());
 	private static long wsTimeout = 0;
+	/** A reply map holds only JDK types and the platform's own classes. */
+	private static final ObjectInputFilter RESPONSE_FILTER = ObjectInputFilter.Config
+			.createFilter("java.**;com.talnevia.**;com.peldetia.**;!*");
 
 	private static void logException(Throwable e,Level level){
 		logger.log(level, e.getMessage(),e);
@@ -491,6 +495,7 @@ public class WebserviceUtility {
 
 					ByteArrayInputStream inStream = new ByteArrayInputStream(output.toByteArray());
 					ObjectInputStream in = new ObjectInputStream(inStream);
+					in.setObjectInputFilter(RESPONSE_FILTER);
 					Map<Object,Object> data = (Map<Object,Object>)in.readObject();  
 
 					attachmentInfo.getAttachService().setResponse(data);
@@ -773,6 +778,7 @@ public class WebserviceUtility {
 
 					ByteArrayInputStream inStream = new ByteArrayInputStream(output.toByteArray());
 					ObjectInputStream in = new ObjectInputStream(inStream);
+					in.setObjectInputFilter(RESPONSE_FILTER);
 					Map<Object,Object> data = (Map<Object,Object>)in.readObject();  
 
 					attachmentInfo.getAttachService().setResponse(data);
