@@ -50,7 +50,7 @@ public class SharedArtifacts {
 		return SharedArtifactsHolder.INSTANCE;
 	}
 	
-	public void shareArtifact(String ownerTenant,String sharedTenant,String artifact,String artifactType) {
+	public synchronized void shareArtifact(String ownerTenant,String sharedTenant,String artifact,String artifactType) {
 		if(isEmpty(ownerTenant,sharedTenant,artifact,artifactType)){
 			return;
 		}
@@ -74,7 +74,7 @@ public class SharedArtifacts {
 		}
 	}
 	
-	public void unshareArtifact(String ownerTenant,String sharedTenant,String artifact,String artifactType) {
+	public synchronized void unshareArtifact(String ownerTenant,String sharedTenant,String artifact,String artifactType) {
 		if(isEmpty(ownerTenant,sharedTenant,artifact,artifactType)){
 			return;
 		}
@@ -88,7 +88,7 @@ public class SharedArtifacts {
 		} 
 	}
 
-	public void shareArtifact(String ownerTenant,String[] sharedTenant,String artifact,String artifactType) {
+	public synchronized void shareArtifact(String ownerTenant,String[] sharedTenant,String artifact,String artifactType) {
 		// Only owner, artifact and type are checked for blanks; the tenant array is added as
 		// given.
 		if(isEmpty(ownerTenant,artifact,artifactType) || sharedTenant == null){
