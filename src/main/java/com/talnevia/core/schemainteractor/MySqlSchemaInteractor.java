@@ -428,10 +428,14 @@ public class MySqlSchemaInteractor extends SchemaInteractor {
 	 */
 	public Hashtable getDBDetails() {
 		Hashtable hash = new Hashtable();
-		// Hashtable rejects null values, so driver name, URL and user name must all be set; the
-		// password is left out.
-		hash.put("Driver", this.driverName);
-		hash.put("URL", this.url);
+		// Hashtable rejects null values, so the driver name and URL that the Connection
+		// constructor leaves unset are left out, as is the password; the user name must be set.
+		if (this.driverName != null) {
+			hash.put("Driver", this.driverName);
+		}
+		if (this.url != null) {
+			hash.put("URL", this.url);
+		}
 		hash.put("UserName", this.userName);
 		return hash;
 

@@ -109,6 +109,9 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 Class.forName(driverName);
                 this.connection = DriverManager.getConnection(this.url, this.userName, this.password);
             }
+            if (this.prepare != null) {
+                this.prepare.close();
+            }
             this.prepare = this.connection.prepareStatement("SELECT COLUMN_NAME FROM USER_TAB_COLUMNS WHERE TABLE_NAME = '?'");
             return connection != null;
         } catch (Exception e) {
@@ -134,6 +137,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 tableVector.addElement(val);
 
             }
+            stmt.close();
 
             return tableVector;
 
@@ -158,6 +162,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 tableVector.addElement(val);
 
             }
+            stmt.close();
 
             return tableVector;
 
@@ -182,6 +187,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 tableVector.addElement(val);
 
             }
+            stmt.close();
 
             return tableVector;
 
@@ -206,6 +212,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 details.add(columnName);
 
             }
+            stmt.close();
 
             return details;
 
@@ -315,6 +322,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 }
                 dataTypes.add(this.getInteractorName() + '_' + temp);
             }
+            stmt.close();
 
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
@@ -335,6 +343,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
             while (rs.next()) {
                 ColumName.add(rs.getString("Column_Name"));
             }
+            stmt.close();
 
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
@@ -370,6 +379,8 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 }
                 hash.put(tableName, list);
             }
+            pstmt.close();
+            stmt.close();
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
             throw new BPMSRuntimeException(null, e);
@@ -382,8 +393,12 @@ public class OracleSchemaInteractor extends SchemaInteractor {
      */
     public Hashtable getDBDetails() {
         Hashtable hash = new Hashtable();
-        hash.put("Driver", this.driverName);
-        hash.put("URL", this.url);
+        if (this.driverName != null) {
+            hash.put("Driver", this.driverName);
+        }
+        if (this.url != null) {
+            hash.put("URL", this.url);
+        }
         hash.put("UserName", this.userName);
         return hash;
     }
@@ -415,6 +430,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 }
                 inner = null;
             }
+            stmt.close();
             return outer;
         } catch (SQLException e) {
             BPMSLogger.logException(e, Level.SEVERE);
@@ -438,6 +454,7 @@ public class OracleSchemaInteractor extends SchemaInteractor {
             for (int i = 1; i <= count; i++) {
                 colNames.addElement(metaData.getColumnName(i));
             }
+            stmt.close();
             return colNames;
         } catch (SQLException e) {
             BPMSLogger.logException(e, Level.SEVERE);

@@ -388,8 +388,12 @@ public class SQLServerSchemaInteractor extends SchemaInteractor {
 	public Hashtable getDBDetails() {
 		Hashtable hash = new Hashtable();
 
-		hash.put("Driver", driverName);
-		hash.put("URL", url);
+		if (driverName != null) {
+			hash.put("Driver", driverName);
+		}
+		if (url != null) {
+			hash.put("URL", url);
+		}
 		hash.put("UserName", userName);
 
 		return hash;

@@ -59,6 +59,11 @@ public class MySqlSchemaInteractorTest {
 		assertTrue(rows.toString(), rows.toString().contains("Ada"));
 		assertTrue(interactor.getColumnNames("select name, email_id from tbl_bpm_user").contains("email_id"));
 		interactor.closeConnection();
+
+		// built on a connection, with no driver or URL given
+		MySqlSchemaInteractor onConnection = new MySqlSchemaInteractor(Databases.connect(Databases.mariadbUrl("bpms_tenant1")));
+		assertEquals("bpms", onConnection.getDBDetails().get("UserName"));
+		onConnection.closeConnection();
 	}
 
 	@Test
