@@ -19,8 +19,8 @@ public class ClassTemplate extends Formatter{
 	protected Vector methods = new Vector();
 	protected Vector fields = new Vector();
 	protected ArrayList dataTypeList=new ArrayList();
-	private ArrayList fieldNameList = new ArrayList();
-	private boolean isPrimaryKey;
+	protected ArrayList fieldNameList = new ArrayList();
+	protected boolean isPrimaryKey;
 
 	public ClassTemplate(){
 	}
