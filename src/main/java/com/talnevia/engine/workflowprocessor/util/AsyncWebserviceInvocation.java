@@ -31,7 +31,7 @@ import org.jasig.cas.client.authentication.AttributePrincipal;
 /**
  * Holds the settings for one SOAP call and runs it through WebserviceUtility. invoke() keeps the
  * outcome in result, soapFault and soapFaultDts, while invokeWS() also returns the envelope.
- * Neither method throws: any Exception is printed and the fields keep their earlier values.
+ * Neither method throws: any Exception is printed and kept as a fault, its text in soapFaultDts.
  */
 public class AsyncWebserviceInvocation implements Serializable {
 	private int counter = 0;
@@ -375,8 +375,8 @@ public class AsyncWebserviceInvocation implements Serializable {
 					}
 					
 					BPMSLogger.logInfo(tenantId, "DEFAULTLOGGER","AsyncWebserviceInvocation ::: Fault Details :: "+dts);
-					// soapFault is only ever set to true here and never reset, so a reused
-					// instance keeps an earlier fault flag.
+					// soapFault is only ever set to true, here and on an exception, and never
+					// reset, so a reused instance keeps an earlier fault flag.
 					this.setSoapFault(true);
 					this.setSoapFaultDts(dts == null ? null : dts.toString());
 				} else {
@@ -396,6 +396,8 @@ public class AsyncWebserviceInvocation implements Serializable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.setSoapFault(true);
+			this.setSoapFaultDts(ex.toString());
 		} finally {
 			if(isCASenabled && map!=null && map.get(BPMSWSConstant.TGT)!=null){
 				try {
@@ -573,6 +575,8 @@ public class AsyncWebserviceInvocation implements Serializable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.setSoapFault(true);
+			this.setSoapFaultDts(ex.toString());
 		} finally {
 			this.omPayLoad = null;
 		}
