@@ -42,9 +42,10 @@ public class ClientSocketHandler {
 	}
 
 	private void sendMessageToServer(String inputMsg,ClientSocketResponse resp) {
-		// A SocketException rebuilds the server's pool and loops to borrow again. Any other
-		// failure, including a null from the pool failing at getSocketObject, ends the loop with
-		// UN_KNOWN_ISSUE.
+		// A SocketException rebuilds the server's pool and loops to borrow again, up to the
+		// server's retry count, then ends with NO_SEVER_CONNECTION. Any other failure, including a
+		// null from the pool failing at getSocketObject, ends the loop with UN_KNOWN_ISSUE.
+		int tryCount = 0;
 		while(true){
 			try {
 				clientPoolSocket = clientPoolManager.getClientSocket(serverName);
@@ -65,6 +66,9 @@ public class ClientSocketHandler {
 				BPMSLogger.logInfo(null,null,"CLSKT01 :: Socket Exception Occurred while sending Messages to "+serverName);
 				resp.setErrorCode(ClientSocketConstants.NO_SEVER_CONNECTION);
 				clientPoolManager.reConstructSocket(serverName);
+				if (++tryCount >= clientPoolSocket.getServerRetry()) {
+					break;
+				}
 				//retry
 			} catch (IOException ioe) {
 				BPMSLogger.logInfo(null,null,"CLSKT02 :: I/O Exception Occurred while sending Messages to "+serverName);
