@@ -159,7 +159,7 @@ public class SingleSignOnUtility {
     }
 
     /**
-     * Only the first call in the process loads the file and stores the map in the calling thread's
+     * Only the first call in the process that reads the file stores the map in the calling thread's
      * tl. Later calls only give a thread without a map its own copy of the loaded properties.
      */
     private static void readProperties() {
@@ -171,7 +171,7 @@ public class SingleSignOnUtility {
             return;
         }
 
-        // Cleared before the load, so a failed read is never retried.
+        // Cleared before the load and set again when the read fails, so the next call retries it.
         initProp = false;
         Properties prop = new Properties();
         Map<String, String> propMap = new HashMap<String, String>();
@@ -190,6 +190,7 @@ public class SingleSignOnUtility {
             tl.set(propMap);
             initClientCertificates(new File(propMap.get("bct.bpms.security.keystorefile")), propMap.get("bct.bpms.security.keystorepass"));
         } catch (IOException e) {
+            initProp = true;
             e.printStackTrace();
             System.out.println("Error reading properties");
         } finally {
