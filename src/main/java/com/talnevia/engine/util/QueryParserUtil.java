@@ -1,6 +1,7 @@
 package com.talnevia.engine.util;
 
 import com.peldetia.platform.util.QueryStringParam;
+import com.talnevia.core.exception.BPMSRuntimeException;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class QueryParserUtil {
 	 * Splits query into an ordered list. Text between placeholders becomes a query-value entry and
 	 * each ${name} becomes a variable entry. Example: "a=${x} b" with nameArr ["x~t"] and
 	 * varValues ["5"] gives "a=", then x with value "5", then " b". Any exception is printed and
-	 * the list built so far is returned.
+	 * thrown again, so no partial list is returned.
 	 */
 	public static ArrayList<QueryStringParam> getTpValue(String query,
 			String exeTenantId, String ownerTenantId, Object[] varValues,
@@ -70,7 +71,7 @@ public class QueryParserUtil {
 						if (index != -1) {
 
 							newObj.setVarName(var);
-							// A null value throws here, so the catch returns the partial list.
+							// A null value throws here, and the catch throws it on.
 							newObj.setQueryValue(varValues[index].toString());
 							list.add(newObj);
 
@@ -103,6 +104,7 @@ public class QueryParserUtil {
 			} catch (Throwable e1) {
 				e1.printStackTrace();
 			}
+			throw new BPMSRuntimeException(exeTenantId, e);
 		}
 
 		return list;

@@ -47,6 +47,10 @@ public class ValueHelpersTest {
 		parts = QueryParserUtil.getTpValue("select * from t where id=${id} and note like '%$%'", "exec", "owner",
 				new Object[] {42}, new String[] {"id~int"});
 		assertEquals(" and note like '%$%'", parts.get(parts.size() - 1).getQueryValue(null));
+
+		// a variable with no value gives no query cut short
+		assertThrows(RuntimeException.class, () -> QueryParserUtil.getTpValue("select * from t where id=${id} and x=1", "exec",
+				"owner", new Object[] {null}, new String[] {"id~int"}));
 	}
 
 	@Test
