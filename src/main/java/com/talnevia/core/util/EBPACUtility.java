@@ -432,14 +432,15 @@ public class EBPACUtility {
 	public static String getWorkFlowRespositoryPath(String workFlowName,String WorkFlowPath) {
 		File wfRespositoryPath =new File(WorkFlowPath);
  	    File[] listOfFiles = wfRespositoryPath.listFiles();
+ 	    fileRepositoryFolderPath = null;
  	    fileRepositoryFolderPath=showFiles(listOfFiles,workFlowName);
 		return fileRepositoryFolderPath;
 	}
 	
 	/**
 	 * The result lives in the shared static field, not in the return value of the recursive calls.
-	 * If nothing matches, whatever path was stored earlier is returned. The break ends only the
-	 * current directory level.
+	 * If nothing matches, whatever path was stored earlier is returned; getWorkFlowRespositoryPath
+	 * clears it first. The break ends only the current directory level.
 	 */
 	public static String showFiles(File[] files,String workFlowName) {
 	    if (files == null) {

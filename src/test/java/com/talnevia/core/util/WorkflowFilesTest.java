@@ -52,6 +52,7 @@ public class WorkflowFilesTest {
 		assertEquals("Order", EBPACUtility.getWFNameWithOutVersion("Order_$V2"));
 		File quote = new File(DEPLOYED, "pb/quote/Quote.xml").getAbsoluteFile();
 		assertEquals(quote.getPath(), EBPACUtility.getWorkFlowRespositoryPath("Quote.xml", DEPLOYED));
+		assertNull(EBPACUtility.getWorkFlowRespositoryPath("Absent.xml", DEPLOYED));
 		assertArrayEquals(Files.readAllBytes(quote.toPath()), EBPACUtility.convertXMLDocToByteArray(quote.getPath()));
 		assertNull(EBPACUtility.convertXMLDocToByteArray(DEPLOYED + "/missing.xml"));
 
