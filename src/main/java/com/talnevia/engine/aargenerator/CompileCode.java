@@ -138,15 +138,14 @@ public class CompileCode {
 			}
 		}
 	    /**
-	     * Reads standard output to its end so the child is not blocked on a full pipe. Returns
-	     * when output closes, without waiting for the exit code.
+	     * Reads standard output, with standard error merged into it, to its end so the child is not
+	     * blocked on a full pipe. Returns when output closes, without waiting for the exit code.
 	     */
 	    private void executeBatch() throws Exception {
 			BufferedReader reader = null;
 			try {
-				Runtime runtime = Runtime.getRuntime();
 				String batchFile=ResourcePropertyManager.get("BPMS_HOME").replaceAll("\\\\", "/")+"/Codegeneration/codeCompile.bat";
-				 process = runtime.exec(batchFile);
+				 process = new ProcessBuilder(batchFile).redirectErrorStream(true).start();
 				reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String line = reader.readLine();
 				boolean first = true;
