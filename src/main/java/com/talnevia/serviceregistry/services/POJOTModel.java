@@ -157,7 +157,7 @@ public class POJOTModel implements TModel{
 				argumentElement.appendChild(name);
 
 				Element type = document.createElement("type");
-				Text typeText = document.createTextNode(inner.elementAt(1));
+				Text typeText = document.createTextNode(inner.size() > 1 ? inner.elementAt(1) : "");
 				type.appendChild(typeText);
 				argumentElement.appendChild(type);
 			}

@@ -110,7 +110,7 @@ public class ProcessTModel implements TModel {
 				argumentElement.appendChild(name);
 
 				Element type = document.createElement("type");
-				Text typeText = document.createTextNode(inner.elementAt(1));
+				Text typeText = document.createTextNode(inner.size() > 1 ? inner.elementAt(1) : "");
 				type.appendChild(typeText);
 				argumentElement.appendChild(type);
 			}
@@ -130,7 +130,7 @@ public class ProcessTModel implements TModel {
 				argumentElement.appendChild(name);
 
 				Element type = document.createElement("type");
-				Text typeText = document.createTextNode(inner.elementAt(1));
+				Text typeText = document.createTextNode(inner.size() > 1 ? inner.elementAt(1) : "");
 				type.appendChild(typeText);
 				argumentElement.appendChild(type);
 			}

@@ -137,4 +137,16 @@ public class LocalServiceRegistryTest {
 		DeleteFromRegistry.delete_Business(gone);
 		assertEquals(new HashMap<String, List<String>>(), onDisk());
 	}
+
+	@Test
+	public void anArgumentReadWithAnEmptyTypeIsStoredAgain() throws Exception {
+		Element service = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.ByteArrayInputStream(("<service><PojoTModel>"
+				+ "<name>p</name><programName>com.acme.P</programName><methodName>run</methodName><returnType>void</returnType>"
+				+ "<inputarguments><argument><name>id</name><type/></argument></inputarguments></PojoTModel></service>").getBytes()))
+				.getDocumentElement();
+		POJOTModel model = new POJOTModel();
+		model.readXML(service);
+		Element stored = model.storeXML(service.getOwnerDocument());
+		assertEquals("id", stored.getElementsByTagName("name").item(1).getFirstChild().getNodeValue());
+	}
 }
