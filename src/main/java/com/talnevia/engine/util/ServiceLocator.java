@@ -121,8 +121,7 @@ public class ServiceLocator implements Serializable{
 	 /**
 	  * The master comes from the JNDI name in BPMS_DSN and the tenants from TBL_BPM_TENANT_MASTER
 	  * through the pool manager. On failure the stack is printed and whatever was loaded stays.
-	  * The finally block still logs, and its list names CUECENT_MASTER even if that wasn't
-	  * obtained.
+	  * The finally block still logs, and its list names only the data sources obtained.
 	  */
 	 private void populateAllDs()
 	  {
@@ -130,11 +129,11 @@ public class ServiceLocator implements Serializable{
 	    PreparedStatement ps = null;
 	    ResultSet rs = null;
 	    List<String> all = new ArrayList<String>();
-	    all.add("CUECENT_MASTER") ;
 		  try
 	    {
 	         //Get master ds
 	         DataSource ds=getMasterDataSource("CUECENT_MASTER", ResourcePropertyManager.get("BPMS_DSN"));
+	         all.add("CUECENT_MASTER") ;
 	         
 	         c=ds.getConnection();
 	         ps=c.prepareStatement("select TENANT_ID,DATASOURCE from TBL_BPM_TENANT_MASTER");
