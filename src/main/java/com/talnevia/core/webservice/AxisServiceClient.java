@@ -354,7 +354,7 @@ public class AxisServiceClient {
 
 	
 	/**
-	 * Returns null when any exception escapes. When the call fails but the response carries a SOAP
+	 * Throws any exception as an AxisFault. When the call fails but the response carries a SOAP
 	 * fault, the fault envelope is returned instead.
 	 */
 	private OMElement sendMessage(OMElement[] message, String threadCount) throws AxisFault {
@@ -488,17 +488,19 @@ public class AxisServiceClient {
 	                    operationClient.getMessageContext("Out"));
             }catch(Exception e){
 	            	
-	            // If no response arrived, this context is null. The outer catch then swallows the
-	            // error and null is returned.
+	            // If no response arrived, this context is null, and the call's own error is thrown.
 	            responseMsgCtx = operationClient.getMessageContext("In");
 	            
-				if (responseMsgCtx.getEnvelope().hasFault()) {
+				if (responseMsgCtx != null && responseMsgCtx.getEnvelope().hasFault()) {
 					responseEnvelop = responseMsgCtx.getEnvelope();
+				} else {
+					throw e;
 				}
             }
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw AxisFault.makeFault(e);
 		}
 		return responseEnvelop;
 

@@ -115,6 +115,10 @@ public class SoapClientsTest {
 				"N", "", "", false, "", "", "N", "", "");
 		OMElement response = client.sendAndReceiveMessage(new OMElement[] {null, call("add", "a", "7", "b", "8")}, "1");
 		assertTrue(response.toString().contains("<return>15</return>"));
+
+		AxisServiceClient down = new AxisServiceClient("http://localhost:1/axis2/services/Calculator?wsdl", "add", NS, "1.1", 0L, "N", "", "",
+				"", "", "", "N", "", "", false, "", "", "N", "", "");
+		assertThrows(org.apache.axis2.AxisFault.class, () -> down.sendAndReceiveMessage(new OMElement[] {null, call("add", "a", "7", "b", "8")}, "1"));
 	}
 
 	@Test
@@ -131,6 +135,11 @@ public class SoapClientsTest {
 		divide.setOutIn(true);
 		assertTrue(divide.invokeWS().getBody().hasFault());
 		assertTrue(divide.isSoapFault());
+		AsyncWebserviceInvocation unparsable = new AsyncWebserviceInvocation(http + "Calculator", "add", "<ns:body", NS, "Calculator",
+				"1.1", "tenant1");
+		unparsable.setOutIn(true);
+		unparsable.invoke();
+		assertTrue(unparsable.isSoapFault());
 		// a SOAP 1.1 call that fails is sent again as SOAP 1.2, with the same request
 		AsyncWebserviceInvocation resent = new AsyncWebserviceInvocation(http + "Calculator", "divide",
 				call("body", "divide", "<ns:a>1</ns:a><ns:b>0</ns:b>"), NS, "Calculator", "1.1", "tenant1");
@@ -158,6 +167,13 @@ public class SoapClientsTest {
 		// as a message-level call stores them before Rampart creates the callback by its class name
 		WebServicePWCBHandler.getInstance().setUsername("alice");
 		WebServicePWCBHandler.getInstance().setPassword("s3cret");
+		// another client's call with its own user does not take alice's password away
+		Thread other = new Thread(() -> {
+			WebServicePWCBHandler.getInstance().setUsername("carol");
+			WebServicePWCBHandler.getInstance().setPassword("other");
+		});
+		other.start();
+		other.join();
 		javax.security.auth.callback.CallbackHandler handler = (javax.security.auth.callback.CallbackHandler) Class
 				.forName(WebServicePWCBHandler.class.getName()).getDeclaredConstructor().newInstance();
 		org.apache.ws.security.WSPasswordCallback alice = new org.apache.ws.security.WSPasswordCallback("alice",
