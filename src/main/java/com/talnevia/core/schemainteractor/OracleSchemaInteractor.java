@@ -302,6 +302,16 @@ public class OracleSchemaInteractor extends SchemaInteractor {
         }
     }
 
+    private void closeStatement(Statement stmt) {
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+                BPMSLogger.logException(e, Level.SEVERE);
+            }
+        }
+    }
+
     public ArrayList getDataTypeForTable(String tableName) {
         ArrayList dataTypes = new ArrayList();
         try {
@@ -334,8 +344,9 @@ public class OracleSchemaInteractor extends SchemaInteractor {
 
     public ArrayList getColumNameForTable(String tableName) {
         ArrayList ColumName = new ArrayList();
+        PreparedStatement stmt = null;
         try {
-            PreparedStatement stmt = connection
+            stmt = connection
                     .prepareStatement("SELECT COLUMN_NAME FROM USER_TAB_COLUMNS WHERE TABLE_NAME = ?");
             stmt.setString(1, tableName);
             ResultSet rs = stmt.executeQuery();
@@ -343,11 +354,12 @@ public class OracleSchemaInteractor extends SchemaInteractor {
             while (rs.next()) {
                 ColumName.add(rs.getString("Column_Name"));
             }
-            stmt.close();
 
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
             throw new BPMSRuntimeException(null, e);
+        } finally {
+            closeStatement(stmt);
         }
         return ColumName;
     }
@@ -360,10 +372,11 @@ public class OracleSchemaInteractor extends SchemaInteractor {
     public Hashtable getDetailedSchema() {
         Hashtable hash = new Hashtable();
 
-        Statement stmt;
+        Statement stmt = null;
+        PreparedStatement pstmt = null;
         try {
             stmt = this.connection.createStatement();
-            PreparedStatement pstmt = this.connection
+            pstmt = this.connection
                     .prepareStatement("SELECT COLUMN_NAME FROM USER_TAB_COLUMNS WHERE TABLE_NAME = ?");
             ResultSet rs = stmt.executeQuery("select tname from tab where tabtype = 'TABLE'");
 
@@ -379,11 +392,12 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 }
                 hash.put(tableName, list);
             }
-            pstmt.close();
-            stmt.close();
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
             throw new BPMSRuntimeException(null, e);
+        } finally {
+            closeStatement(pstmt);
+            closeStatement(stmt);
         }
         return hash;
     }
@@ -408,10 +422,11 @@ public class OracleSchemaInteractor extends SchemaInteractor {
      * An SQLException gives null instead of an exception, so callers must check for null.
      */
     public Vector execute(String query) {
+        Statement stmt = null;
         try {
             Vector outer = new Vector();
             Vector inner;
-            Statement stmt = this.connection.createStatement();
+            stmt = this.connection.createStatement();
             ResultSet rs = stmt.executeQuery(query);
 
             ResultSetMetaData metaData = rs.getMetaData();
@@ -430,11 +445,12 @@ public class OracleSchemaInteractor extends SchemaInteractor {
                 }
                 inner = null;
             }
-            stmt.close();
             return outer;
         } catch (SQLException e) {
             BPMSLogger.logException(e, Level.SEVERE);
             return null;
+        } finally {
+            closeStatement(stmt);
         }
     }
 
@@ -443,9 +459,10 @@ public class OracleSchemaInteractor extends SchemaInteractor {
      * dialog when the query fails.
      */
     public Vector getColumnNames(String query) {
+        Statement stmt = null;
         try {
             Vector colNames = new Vector();
-            Statement stmt = this.connection.createStatement();
+            stmt = this.connection.createStatement();
             ResultSet rs = stmt.executeQuery(query);
 
             ResultSetMetaData metaData = rs.getMetaData();
@@ -454,13 +471,14 @@ public class OracleSchemaInteractor extends SchemaInteractor {
             for (int i = 1; i <= count; i++) {
                 colNames.addElement(metaData.getColumnName(i));
             }
-            stmt.close();
             return colNames;
         } catch (SQLException e) {
             BPMSLogger.logException(e, Level.SEVERE);
             JOptionPane.showMessageDialog(null, ResourcePropertyManager
                     .get("SQLException"));
             return null;
+        } finally {
+            closeStatement(stmt);
         }
     }
 
@@ -545,8 +563,8 @@ public class OracleSchemaInteractor extends SchemaInteractor {
 
         ArrayList modeArr = new ArrayList();
 
+        PreparedStatement stmt = null;
         try {
-            PreparedStatement stmt = null;
             String query = "SELECT IN_OUT AS PERAMETER_TYPE FROM SYS.ALL_ARGUMENTS WHERE OWNER = ? AND OBJECT_NAME = ? ORDER BY POSITION";
             stmt = this.connection.prepareStatement(query);
             // Dictionary owner names are stored in upper case for unquoted identifiers, so a
@@ -565,6 +583,8 @@ public class OracleSchemaInteractor extends SchemaInteractor {
         } catch (Exception e) {
             BPMSLogger.logException(e, Level.SEVERE);
             throw new BPMSRuntimeException(null, e);
+        } finally {
+            closeStatement(stmt);
         }
         return modeArr;
     }

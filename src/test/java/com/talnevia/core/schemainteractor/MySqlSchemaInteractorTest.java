@@ -2,15 +2,19 @@ package com.talnevia.core.schemainteractor;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.talnevia.core.exception.BPMSRuntimeException;
 
 import standin.Databases;
 
@@ -88,5 +92,31 @@ public class MySqlSchemaInteractorTest {
 		MySqlSchemaInteractor unreachable = new MySqlSchemaInteractor(Databases.MARIADB_DRIVER, "jdbc:mariadb://localhost:1/none", "bpms", "bpms");
 		assertFalse(unreachable.connect());
 		assertNull(InteractorFactory.getInteractor("Sybase"));
+	}
+
+	@Test
+	public void theOracleInteractorClosesItsStatementsWhenAQueryFails() throws Exception {
+		// Oracle is followed through the code, so its interactor runs here on a MariaDB connection
+		Connection real = Databases.connect(Databases.mariadbUrl("bpms_tenant1"));
+		List<Statement> made = new ArrayList<>();
+		Connection watched = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+			Object result = method.invoke(real, args);
+			if (result instanceof Statement) {
+				made.add((Statement) result);
+			}
+			return result;
+		});
+		OracleSchemaInteractor oracle = new OracleSchemaInteractor(watched);
+		assertNull(oracle.execute("select * from no_such_table"));
+		try {
+			oracle.getProcedureParamMode("count_users");
+			fail("MariaDB has no SYS.ALL_ARGUMENTS");
+		} catch (BPMSRuntimeException expected) {
+		}
+		assertEquals(3, made.size()); // connect keeps the first open for later calls
+		for (Statement statement : made.subList(1, 3)) {
+			assertTrue(statement.isClosed());
+		}
+		oracle.closeConnection();
 	}
 }
