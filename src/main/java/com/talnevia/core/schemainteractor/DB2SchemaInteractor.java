@@ -279,19 +279,6 @@ public class DB2SchemaInteractor extends SchemaInteractor {
 	}
 
 	/**
-	 * Closes a statement, together with its open result set, logging any failure.
-	 */
-	private void closeStatement(Statement stmt) {
-		if (stmt != null) {
-			try {
-				stmt.close();
-			} catch (SQLException e) {
-				BPMSLogger.logException(e, Level.SEVERE);
-			}
-		}
-	}
-
-	/**
 	 * Function to get the Data type for table
 	 * 
 	 * @param tableName

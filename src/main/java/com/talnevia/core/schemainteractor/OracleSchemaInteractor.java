@@ -302,16 +302,6 @@ public class OracleSchemaInteractor extends SchemaInteractor {
         }
     }
 
-    private void closeStatement(Statement stmt) {
-        if (stmt != null) {
-            try {
-                stmt.close();
-            } catch (SQLException e) {
-                BPMSLogger.logException(e, Level.SEVERE);
-            }
-        }
-    }
-
     public ArrayList getDataTypeForTable(String tableName) {
         ArrayList dataTypes = new ArrayList();
         try {

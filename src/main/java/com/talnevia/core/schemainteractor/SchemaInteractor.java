@@ -1,11 +1,16 @@
 package com.talnevia.core.schemainteractor;
 
+import com.peldetia.platform.logger.BPMSLogger;
 import com.talnevia.core.exception.DataServiceException;
+
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.logging.Level;
 
 /**
  * Methods that have to be implemented by all the database specific schema handlers.
@@ -90,4 +95,16 @@ public abstract class SchemaInteractor
 	// parameter modes of a stored procedure
 	public abstract ArrayList getProcedureParamMode(String procedureName);
 	
+	/**
+	 * Closes a statement, together with its open result set, logging any failure.
+	 */
+	protected static void closeStatement(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				BPMSLogger.logException(e, Level.SEVERE);
+			}
+		}
+	}
 }
